@@ -1,0 +1,9 @@
+package jp.co.nordatro.targetnotomo.db.entity;
+
+/**
+ * DB上のテーブルに対応するEntityクラスの基底クラス．
+ */
+
+public class Entity {
+
+}

@@ -1,0 +1,31 @@
+package jp.co.nordatro.targetnotomo.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+public class SquareView extends RelativeLayout {
+    public SquareView(Context context) {
+        super(context);
+    }
+
+    public SquareView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+
+        // 幅と高さが同じになるように小さい方に合わせる -----------------------①
+        int origWidth = widthMeasureSpec;
+        int origHeight = heightMeasureSpec;
+        int size = Math.min(origWidth, origHeight);
+        widthMeasureSpec = size;
+        heightMeasureSpec = size;
+
+        // 表示サイズは一辺を正方形とする -----------------------②
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int doubleSize = Math.min(getMeasuredWidth(), getMeasuredHeight());
+        setMeasuredDimension(doubleSize, doubleSize);
+    }
+}
