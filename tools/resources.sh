@@ -49,6 +49,14 @@ aapt package -f -m --auto-add-overlay \
   ${extra:+--extra-packages "$extra"} \
   -F "$target/resources.ap_"
 
+# R's ids are constants that javac copies into the classes using them: when they change, those
+# classes are stale, so the app's compiled classes go and the compiler plugin builds them again.
+stamp=$target/r.sha1
+new_stamp=$(cat $(find "$gen" -name R.java | sort) | sha1sum)
+if [ ! -f "$stamp" ] || [ "$(cat "$stamp")" != "$new_stamp" ]; then
+  rm -rf "$target/classes/${app_package//.//}" "$target/test-classes/${app_package//.//}"
+  echo "$new_stamp" > "$stamp"
+fi
 javac -nowarn -encoding UTF-8 -d "$target/classes" $(find "$gen" -name R.java)
 
 config=$target/test-classes/com/android/tools
