@@ -1,0 +1,30 @@
+// Stand-in for Play Core's Task: a finished task whose listeners are called on the main thread.
+package com.google.android.play.core.tasks;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class Task<ResultT> {
+    private final ResultT result;
+
+    public Task(ResultT result) {
+        this.result = result;
+    }
+
+    public boolean isComplete() {
+        return true;
+    }
+
+    public boolean isSuccessful() {
+        return true;
+    }
+
+    public ResultT getResult() {
+        return result;
+    }
+
+    public Task<ResultT> addOnCompleteListener(OnCompleteListener<ResultT> listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(this));
+        return this;
+    }
+}

@@ -1,0 +1,33 @@
+// Stand-in for Firebase Analytics (an outside service): events are written to the log only.
+package com.google.firebase.analytics;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+public class FirebaseAnalytics {
+    private static FirebaseAnalytics instance;
+
+    public static class Event {
+        public static final String SELECT_CONTENT = "select_content";
+        public static final String VIEW_ITEM = "view_item";
+    }
+
+    public static class Param {
+        public static final String CONTENT_TYPE = "content_type";
+        public static final String ITEM_CATEGORY = "item_category";
+        public static final String ITEM_ID = "item_id";
+        public static final String ITEM_NAME = "item_name";
+    }
+
+    public static synchronized FirebaseAnalytics getInstance(Context context) {
+        if (instance == null) {
+            instance = new FirebaseAnalytics();
+        }
+        return instance;
+    }
+
+    public void logEvent(String name, Bundle params) {
+        Log.d("FirebaseAnalytics", name + " " + params);
+    }
+}
