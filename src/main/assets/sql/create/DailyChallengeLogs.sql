@@ -1,0 +1,6 @@
+CREATE TABLE dailychallengelogs (
+  book_cd TEXT,
+  insert_date TEXT,
+  time_code INTEGER
+);
+@

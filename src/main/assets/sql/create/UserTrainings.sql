@@ -1,0 +1,6 @@
+CREATE TABLE usertrainings (
+  book_cd TEXT,
+  insert_date TEXT,
+  word_count INTEGER
+);
+@
