@@ -13,11 +13,13 @@ import java.util.UUID;
 
 public class FirebaseAuth {
     private static FirebaseAuth instance;
+    private final FirebaseApp app;
     private final SharedPreferences preferences;
     private FirebaseUser currentUser;
 
-    private FirebaseAuth(Context context) {
-        preferences = context.getSharedPreferences("firebase_auth", Context.MODE_PRIVATE);
+    private FirebaseAuth(FirebaseApp app) {
+        this.app = app;
+        preferences = app.getApplicationContext().getSharedPreferences("firebase_auth", Context.MODE_PRIVATE);
         String uid = preferences.getString("uid", null);
         if (uid != null) {
             currentUser = new FirebaseUser(uid);
@@ -25,8 +27,8 @@ public class FirebaseAuth {
     }
 
     public static synchronized FirebaseAuth getInstance() {
-        if (instance == null) {
-            instance = new FirebaseAuth(FirebaseApp.getInstance().getApplicationContext());
+        if (instance == null || instance.app != FirebaseApp.getInstance()) {
+            instance = new FirebaseAuth(FirebaseApp.getInstance());
         }
         return instance;
     }
