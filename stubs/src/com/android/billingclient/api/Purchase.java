@@ -15,6 +15,7 @@ public class Purchase {
     private final String productId;
     private final int purchaseState;
     private final String purchaseToken = UUID.randomUUID().toString();
+    private final String orderId = "GPA." + UUID.randomUUID();
     boolean acknowledged;
 
     public Purchase(String productId, int purchaseState) {
@@ -36,6 +37,10 @@ public class Purchase {
 
     public boolean isAcknowledged() {
         return acknowledged;
+    }
+
+    public String getOrderId() {
+        return orderId;
     }
 
     public String getPurchaseToken() {
