@@ -24,8 +24,10 @@ import android.widget.TextView;
 
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
-import com.google.firebase.Timestamp;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 import net.arnx.jsonic.JSON;
 import net.openid.appauth.AuthState;
@@ -46,7 +48,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -137,6 +138,14 @@ public abstract class AbstractCustomActivity extends Activity {
         app = (CustomApplication) getApplication();
         dbHelper = new DatabaseHelper(this);
         mAnalytics = FirebaseAnalytics.getInstance(this);
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
+            @Override
+            public void onComplete(Task<String> task) {
+                if (task.isSuccessful()) {
+                    token = task.getResult();
+                }
+            }
+        });
 
         // プロセスが破棄された後の復元ではFirestoreのデータが無いので、スプラッシュから起動し直す
         if (savedInstanceState != null && app.userBookData == null) {
