@@ -423,7 +423,7 @@ public abstract class AbstractCustomActivity extends Activity {
         doApi(client, callback, container, showProgress, url, isSync, showError);
     }
 
-    private void doApi(final ApiClient client, final ApiSendCallback callback, final ViewGroup container, boolean showProgress,
+    private void doApi(final ApiClient client, final ApiSendCallback callback, final ViewGroup container, final boolean showProgress,
                        final String url, boolean isSync, final boolean showError) {
         final View progressView;
         if (showProgress && container != null) {
@@ -466,7 +466,7 @@ public abstract class AbstractCustomActivity extends Activity {
                     public void run() {
                         if (progressView != null) {
                             container.removeView(progressView);
-                        } else if (loading != null) {
+                        } else if (showProgress) {
                             hideLoading();
                         }
                         onApiResult(client, callback, response, isFailed, isMaintenance, showError);
