@@ -1,0 +1,12 @@
+// Stand-in for MPAndroidChart's Entry (v2 API): one value at an x index.
+package com.github.mikephil.charting.data;
+
+public class Entry {
+    private final float val;
+    private final int xIndex;
+
+    public Entry(float val, int xIndex) {
+        this.val = val;
+        this.xIndex = xIndex;
+    }
+}
