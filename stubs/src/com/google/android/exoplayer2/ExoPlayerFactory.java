@@ -1,0 +1,17 @@
+// Stand-in for ExoPlayer 2.9's com.google.android.exoplayer2.ExoPlayerFactory: builds a
+// SimpleExoPlayer, which plays through android.media.MediaPlayer.
+package com.google.android.exoplayer2;
+
+import android.content.Context;
+
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+
+public final class ExoPlayerFactory {
+
+    private ExoPlayerFactory() {
+    }
+
+    public static SimpleExoPlayer newSimpleInstance(Context context, DefaultTrackSelector trackSelector) {
+        return new SimpleExoPlayer(context);
+    }
+}
