@@ -1,0 +1,8 @@
+// Stand-in for MPAndroidChart (v2 API; not served): turns a y axis value into its label.
+package com.github.mikephil.charting.formatter;
+
+import com.github.mikephil.charting.components.YAxis;
+
+public interface YAxisValueFormatter {
+    String getFormattedValue(float value, YAxis yAxis);
+}
