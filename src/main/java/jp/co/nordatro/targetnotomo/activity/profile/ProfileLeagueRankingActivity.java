@@ -171,7 +171,7 @@ public class ProfileLeagueRankingActivity extends
             // The later half of league 3 (the true flag) is split into two columns the same way.
             List<LeagueParameter> firstPart2;
             List<LeagueParameter> secondPart2;
-            if (listLeagueParameters.size() % 2 == 0) {
+            if (listLeagueParameters2.size() % 2 == 0) {
                 firstPart2 = listLeagueParameters2.subList(0, listLeagueParameters2.size() / 2);
                 secondPart2 = listLeagueParameters2.subList(listLeagueParameters2.size() / 2,
                         listLeagueParameters2.size());
