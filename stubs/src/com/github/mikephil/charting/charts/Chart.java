@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (v2 API; not served): a plain chart view that keeps the data it is given.
+// Stand-in for MPAndroidChart's Chart (v2 API): a plain view that keeps its data and settings.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -36,10 +36,10 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     }
 
     public void setTouchEnabled(boolean enabled) {
-        this.touchEnabled = enabled;
+        touchEnabled = enabled;
     }
 
-    /** No animation here: the chart is simply redrawn. */
+    /** Nothing moves here: the view shows its final state at once. */
     public void animateXY(int durationMillisX, int durationMillisY) {
         invalidate();
     }

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (v2 API; not served): a plain line chart view that keeps its axes, settings and data.
+// Stand-in for MPAndroidChart's LineChart (v2 API): keeps the line's data, axes and settings.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -15,7 +15,7 @@ public class LineChart extends Chart<LineData> {
     private boolean dragEnabled = true;
     private boolean scaleEnabled = true;
     private boolean drawGridBackground = true;
-    private boolean highlightPerDrag = true;
+    private boolean highlightPerDragEnabled = true;
     private boolean pinchZoom;
 
     public LineChart(Context context) {
@@ -39,22 +39,22 @@ public class LineChart extends Chart<LineData> {
     }
 
     public void setDragEnabled(boolean enabled) {
-        this.dragEnabled = enabled;
+        dragEnabled = enabled;
     }
 
     public void setScaleEnabled(boolean enabled) {
-        this.scaleEnabled = enabled;
+        scaleEnabled = enabled;
     }
 
     public void setDrawGridBackground(boolean enabled) {
-        this.drawGridBackground = enabled;
+        drawGridBackground = enabled;
     }
 
     public void setHighlightPerDragEnabled(boolean enabled) {
-        this.highlightPerDrag = enabled;
+        highlightPerDragEnabled = enabled;
     }
 
     public void setPinchZoom(boolean enabled) {
-        this.pinchZoom = enabled;
+        pinchZoom = enabled;
     }
 }

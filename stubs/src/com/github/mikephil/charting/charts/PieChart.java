@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (v2 API; not served): a plain pie chart view that keeps its settings and data.
+// Stand-in for MPAndroidChart's PieChart (v2 API): keeps the pie's data and settings.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -8,8 +8,8 @@ import com.github.mikephil.charting.data.PieData;
 
 public class PieChart extends Chart<PieData> {
     private boolean drawHole;
-    private float holeRadius;
     private boolean holeTransparent;
+    private float holeRadius;
     private float transparentCircleRadius;
     private float rotationAngle;
     private boolean rotationEnabled = true;
@@ -24,30 +24,30 @@ public class PieChart extends Chart<PieData> {
     }
 
     public void setDrawHoleEnabled(boolean enabled) {
-        this.drawHole = enabled;
+        drawHole = enabled;
     }
 
     public void setHoleRadius(float percent) {
-        this.holeRadius = percent;
+        holeRadius = percent;
     }
 
-    public void setHoleColorTransparent(boolean enable) {
-        this.holeTransparent = enable;
+    public void setHoleColorTransparent(boolean enabled) {
+        holeTransparent = enabled;
     }
 
     public void setTransparentCircleRadius(float percent) {
-        this.transparentCircleRadius = percent;
+        transparentCircleRadius = percent;
     }
 
     public void setRotationAngle(float angle) {
-        this.rotationAngle = angle;
+        rotationAngle = angle;
     }
 
     public void setRotationEnabled(boolean enabled) {
-        this.rotationEnabled = enabled;
+        rotationEnabled = enabled;
     }
 
     public void setUsePercentValues(boolean enabled) {
-        this.usePercentValues = enabled;
+        usePercentValues = enabled;
     }
 }

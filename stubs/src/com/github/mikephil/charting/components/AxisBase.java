@@ -1,15 +1,15 @@
-// Stand-in for MPAndroidChart (v2 API; not served): what the x and y axes share: text colour and grid lines.
+// Stand-in for MPAndroidChart's AxisBase (v2 API): the settings both axes share.
 package com.github.mikephil.charting.components;
 
-public abstract class AxisBase {
-    private int textColor;
+public abstract class AxisBase extends ComponentBase {
     private boolean drawGridLines = true;
-
-    public void setTextColor(int color) {
-        this.textColor = color;
-    }
+    private boolean drawAxisLine = true;
 
     public void setDrawGridLines(boolean enabled) {
-        this.drawGridLines = enabled;
+        drawGridLines = enabled;
+    }
+
+    public void setDrawAxisLine(boolean enabled) {
+        drawAxisLine = enabled;
     }
 }

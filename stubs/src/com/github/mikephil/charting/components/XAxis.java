@@ -1,32 +1,22 @@
-// Stand-in for MPAndroidChart (v2 API; not served): the x axis, which keeps its settings.
+// Stand-in for MPAndroidChart's XAxis (v2 API).
 package com.github.mikephil.charting.components;
 
 public class XAxis extends AxisBase {
-    public enum XAxisPosition { TOP, BOTTOM }
+    public enum XAxisPosition { TOP, BOTTOM, BOTH_SIDED, TOP_INSIDE, BOTTOM_INSIDE }
 
     private XAxisPosition position = XAxisPosition.TOP;
-    private float textSize;
-    private boolean drawAxisLine = true;
-    private int labelsToSkip;
-    private int spaceBetweenLabels;
+    private int labelsToSkip = -1;
+    private int spaceBetweenLabels = 4;
 
     public void setPosition(XAxisPosition position) {
         this.position = position;
     }
 
-    public void setTextSize(float size) {
-        this.textSize = size;
-    }
-
-    public void setDrawAxisLine(boolean enabled) {
-        this.drawAxisLine = enabled;
-    }
-
     public void setLabelsToSkip(int count) {
-        this.labelsToSkip = count;
+        labelsToSkip = count;
     }
 
     public void setSpaceBetweenLabels(int characters) {
-        this.spaceBetweenLabels = characters;
+        spaceBetweenLabels = characters;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (v2 API; not served): a y axis, which keeps its settings.
+// Stand-in for MPAndroidChart's YAxis (v2 API).
 package com.github.mikephil.charting.components;
 
 import com.github.mikephil.charting.formatter.YAxisValueFormatter;
@@ -8,36 +8,31 @@ public class YAxis extends AxisBase {
 
     public enum AxisDependency { LEFT, RIGHT }
 
-    private boolean enabled = true;
     private YAxisLabelPosition position = YAxisLabelPosition.OUTSIDE_CHART;
     private float axisMaxValue = Float.NaN;
-    private int labelCount;
+    private int labelCount = 6;
     private boolean forceLabels;
     private boolean drawTopYLabelEntry = true;
     private YAxisValueFormatter valueFormatter;
-
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-    }
 
     public void setPosition(YAxisLabelPosition position) {
         this.position = position;
     }
 
     public void setAxisMaxValue(float max) {
-        this.axisMaxValue = max;
+        axisMaxValue = max;
     }
 
     public void setLabelCount(int count, boolean force) {
-        this.labelCount = count;
-        this.forceLabels = force;
+        labelCount = count;
+        forceLabels = force;
     }
 
     public void setDrawTopYLabelEntry(boolean enabled) {
-        this.drawTopYLabelEntry = enabled;
+        drawTopYLabelEntry = enabled;
     }
 
     public void setValueFormatter(YAxisValueFormatter formatter) {
-        this.valueFormatter = formatter;
+        valueFormatter = formatter;
     }
 }

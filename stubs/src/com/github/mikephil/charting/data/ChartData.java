@@ -1,31 +1,32 @@
-// Stand-in for MPAndroidChart (v2 API; not served): what a chart is given: the x labels, the data sets and how values are written.
+// Stand-in for MPAndroidChart's ChartData (v2 API): the x labels and the data sets of a chart.
 package com.github.mikephil.charting.data;
-
-import java.util.List;
 
 import com.github.mikephil.charting.formatter.ValueFormatter;
 
-public abstract class ChartData<T extends DataSet> {
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class ChartData<T extends DataSet<? extends Entry>> {
     private final List<String> xVals;
-    private final List<T> dataSets;
+    private final List<T> dataSets = new ArrayList<>();
+    private ValueFormatter valueFormatter;
     private float valueTextSize;
     private int valueTextColor;
-    private ValueFormatter valueFormatter;
 
-    public ChartData(List<String> xVals, List<T> dataSets) {
+    public ChartData(List<String> xVals, T dataSet) {
         this.xVals = xVals;
-        this.dataSets = dataSets;
-    }
-
-    public void setValueTextSize(float size) {
-        this.valueTextSize = size;
-    }
-
-    public void setValueTextColor(int color) {
-        this.valueTextColor = color;
+        dataSets.add(dataSet);
     }
 
     public void setValueFormatter(ValueFormatter formatter) {
-        this.valueFormatter = formatter;
+        valueFormatter = formatter;
+    }
+
+    public void setValueTextSize(float size) {
+        valueTextSize = size;
+    }
+
+    public void setValueTextColor(int color) {
+        valueTextColor = color;
     }
 }

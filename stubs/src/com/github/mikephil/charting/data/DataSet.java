@@ -1,17 +1,17 @@
-// Stand-in for MPAndroidChart (v2 API; not served): what every data set keeps: its entries, label, colours and whether values are drawn.
+// Stand-in for MPAndroidChart's DataSet (v2 API): a labelled list of entries with its colours.
 package com.github.mikephil.charting.data;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class DataSet {
-    private final List<Entry> entries;
+public abstract class DataSet<T extends Entry> {
+    private final List<T> yVals;
     private final String label;
-    private List<Integer> colors = new ArrayList<Integer>();
+    private List<Integer> colors = new ArrayList<>();
     private boolean drawValues = true;
 
-    public DataSet(List<Entry> entries, String label) {
-        this.entries = entries;
+    public DataSet(List<T> yVals, String label) {
+        this.yVals = yVals;
         this.label = label;
     }
 
@@ -19,7 +19,13 @@ public abstract class DataSet {
         this.colors = colors;
     }
 
+    /** One colour for the whole set. */
+    public void setColor(int color) {
+        colors = new ArrayList<>();
+        colors.add(color);
+    }
+
     public void setDrawValues(boolean enabled) {
-        this.drawValues = enabled;
+        drawValues = enabled;
     }
 }

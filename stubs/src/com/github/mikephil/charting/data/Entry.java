@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (v2 API; not served): one value of a data set and the x index it sits at.
+// Stand-in for MPAndroidChart's Entry (v2 API): one value at an x index.
 package com.github.mikephil.charting.data;
 
 public class Entry {

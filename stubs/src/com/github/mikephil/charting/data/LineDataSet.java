@@ -1,46 +1,38 @@
-// Stand-in for MPAndroidChart (v2 API; not served): the points of a line chart and how the line is drawn.
+// Stand-in for MPAndroidChart's LineDataSet (v2 API).
 package com.github.mikephil.charting.data;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import com.github.mikephil.charting.components.YAxis;
 
-public class LineDataSet extends DataSet {
+import java.util.List;
+
+public class LineDataSet extends DataSet<Entry> {
     private YAxis.AxisDependency axisDependency = YAxis.AxisDependency.LEFT;
     private int circleColor;
-    private float lineWidth;
-    private float circleSize;
+    private float lineWidth = 1f;
+    private float circleSize = 4f;
     private boolean drawCircleHole = true;
 
-    public LineDataSet(List<Entry> entries, String label) {
-        super(entries, label);
+    public LineDataSet(List<Entry> yVals, String label) {
+        super(yVals, label);
     }
 
     public void setAxisDependency(YAxis.AxisDependency dependency) {
-        this.axisDependency = dependency;
-    }
-
-    /** One colour for the whole line. */
-    public void setColor(int color) {
-        List<Integer> colors = new ArrayList<Integer>();
-        colors.add(color);
-        setColors(colors);
+        axisDependency = dependency;
     }
 
     public void setCircleColor(int color) {
-        this.circleColor = color;
+        circleColor = color;
     }
 
     public void setLineWidth(float width) {
-        this.lineWidth = width;
+        lineWidth = width;
     }
 
     public void setCircleSize(float size) {
-        this.circleSize = size;
+        circleSize = size;
     }
 
     public void setDrawCircleHole(boolean enabled) {
-        this.drawCircleHole = enabled;
+        drawCircleHole = enabled;
     }
 }

@@ -1,11 +1,10 @@
-// Stand-in for MPAndroidChart (v2 API; not served): the data of a pie chart: one data set.
+// Stand-in for MPAndroidChart's PieData (v2 API).
 package com.github.mikephil.charting.data;
 
-import java.util.Collections;
 import java.util.List;
 
 public class PieData extends ChartData<PieDataSet> {
     public PieData(List<String> xVals, PieDataSet dataSet) {
-        super(xVals, Collections.singletonList(dataSet));
+        super(xVals, dataSet);
     }
 }

@@ -1,21 +1,21 @@
-// Stand-in for MPAndroidChart (v2 API; not served): the slices of a pie chart and their spacing.
+// Stand-in for MPAndroidChart's PieDataSet (v2 API).
 package com.github.mikephil.charting.data;
 
 import java.util.List;
 
-public class PieDataSet extends DataSet {
+public class PieDataSet extends DataSet<Entry> {
     private float sliceSpace;
-    private float selectionShift;
+    private float selectionShift = 18f;
 
-    public PieDataSet(List<Entry> entries, String label) {
-        super(entries, label);
+    public PieDataSet(List<Entry> yVals, String label) {
+        super(yVals, label);
     }
 
     public void setSliceSpace(float degrees) {
-        this.sliceSpace = degrees;
+        sliceSpace = degrees;
     }
 
     public void setSelectionShift(float shift) {
-        this.selectionShift = shift;
+        selectionShift = shift;
     }
 }

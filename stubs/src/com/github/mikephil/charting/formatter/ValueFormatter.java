@@ -1,6 +1,5 @@
-// Stand-in for MPAndroidChart (v2 API; not served): turns a value into the text written on the chart.
+// Stand-in for MPAndroidChart's ValueFormatter (v2 API): the type a chart's value formatter has.
 package com.github.mikephil.charting.formatter;
 
 public interface ValueFormatter {
-    String getFormattedValue(float value);
 }

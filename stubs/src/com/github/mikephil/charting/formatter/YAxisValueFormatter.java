@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (v2 API; not served): turns a y axis value into its label.
+// Stand-in for MPAndroidChart's YAxisValueFormatter (v2 API).
 package com.github.mikephil.charting.formatter;
 
 import com.github.mikephil.charting.components.YAxis;
