@@ -34,7 +34,7 @@ final class Backend {
     private static final int[] PRICES = {370, 370, 610, 860};
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final LocalDate[] ALL = {LocalDate.MIN, LocalDate.MAX};
-    /** 受けたフィールドを残すだけの記録系 API */
+    /** 受けたフィールドを残すだけの記録系 API（どの API も受けたフィールドは LOGS に残る） */
     private static final List<String> LOGGED = List.of("/trainings/apiApply", "/daily_challenges/apiApply",
             "/weekly_passage_quizzes/apiApply", "/listenings/apiStart", "/listenings/apiPassageListeningStart",
             "/opinions/apiApply", "/purchases/apiPurchaseAndroid");
@@ -117,11 +117,11 @@ final class Backend {
             r.putAll(map("result", 1, "title", "エラー", "message", "ユーザーが見つかりません。"));
             return Res.json(r);
         }
+        Map<String, String> fields = q.flat();
+        fields.put("user", String.valueOf(me.id));
+        if (path.equals("/purchases/apiPurchaseAndroid")) fields.put("target_book_cd", me.purchaseTargets.getOrDefault(q.p("product_id"), q.p("book_cd")));
+        LOGS.computeIfAbsent(path, k -> new ArrayList<>()).add(fields);
         if (LOGGED.contains(path)) {
-            Map<String, String> fields = q.flat();
-            fields.put("user", String.valueOf(me.id));
-            if (path.equals("/purchases/apiPurchaseAndroid")) fields.put("target_book_cd", me.purchaseTargets.getOrDefault(q.p("product_id"), q.p("book_cd")));
-            LOGS.computeIfAbsent(path, k -> new ArrayList<>()).add(fields);
             return Res.json(r);
         }
         switch (path) {

@@ -119,7 +119,7 @@ public final class StandInServer {
         }
     }
 
-    /** 記録系 API（学習ログ・意見・購入）が受けたフィールド（古い順） */
+    /** その API が受けたフィールド（古い順） */
     public static List<Map<String, String>> received(String path) {
         synchronized (LOCK) {
             return new ArrayList<>(Backend.LOGS.getOrDefault(path, new ArrayList<>()));
