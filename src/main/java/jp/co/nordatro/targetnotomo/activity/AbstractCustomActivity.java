@@ -83,6 +83,7 @@ import jp.co.nordatro.targetnotomo.firestore.entity.UserWordPassageStatus;
 import jp.co.nordatro.targetnotomo.firestore.entity.UserWordStatus;
 import jp.co.nordatro.targetnotomo.logic.DailyChallengeLogic;
 import jp.co.nordatro.targetnotomo.logic.ExtSoundDownloadLogic;
+import jp.co.nordatro.targetnotomo.logic.LocalPushLogic;
 import jp.co.nordatro.targetnotomo.logic.MyListeningLogic;
 import jp.co.nordatro.targetnotomo.logic.SubscriptionLogic;
 import jp.co.nordatro.targetnotomo.logic.TrainingLogic;
@@ -922,15 +923,8 @@ public abstract class AbstractCustomActivity extends Activity {
      * 目標日のローカルプッシュはログイン後のホーム画面で登録し直される
      */
     public void registCalendarForNotToeic(DatabaseHelper dbHelper) {
-        Date date = DateUtil.toDate_YYYYMMDD("2025/01/18", app);
-        String key = UserCalendarMemo.createDataKey(date, app);
-        if (app.userCalendarMemo.userCalendarMemoMap.get(key) == null) {
-            UserCalendarMemo.UserCalendarMemoData data = new UserCalendarMemo.UserCalendarMemoData();
-            data.memo = "共通テスト1日目";
-            data.isTarget = true;
-            app.userCalendarMemo.userCalendarMemoMap.put(key, data);
-            app.firestoreHelper.saveUserCalendarMemos(app.userCalendarMemo);
-        }
+        LocalPushLogic.firstBookChangeAddMessage(app);
+        app.firestoreHelper.saveUserCalendarMemos(app.userCalendarMemo);
     }
 
     /**
