@@ -426,6 +426,10 @@ public abstract class AbstractCustomActivity extends Activity {
 
     private void doApi(final ApiClient client, final ApiSendCallback callback, final ViewGroup container, final boolean showProgress,
                        final String url, boolean isSync, final boolean showError) {
+        // ローディング表示中の通信の間は画面操作を受け付けない
+        if (showProgress) {
+            canOperation = false;
+        }
         final View progressView;
         if (showProgress && container != null) {
             progressView = LayoutInflater.from(this).inflate(R.layout.loading_modal, container, false);
@@ -469,6 +473,9 @@ public abstract class AbstractCustomActivity extends Activity {
                             container.removeView(progressView);
                         } else if (showProgress) {
                             hideLoading();
+                        }
+                        if (showProgress) {
+                            canOperation = true;
                         }
                         onApiResult(client, callback, response, isFailed, isMaintenance, showError);
                     }
