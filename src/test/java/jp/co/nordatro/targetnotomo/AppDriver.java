@@ -13,6 +13,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
+import jp.co.nordatro.targetnotomo.activity.SplashActivity;
+import jp.co.nordatro.targetnotomo.application.CustomApplication;
+
 import standin.server.StandInServer;
 
 /**
@@ -39,6 +42,26 @@ public final class AppDriver {
     public static void startProcess() {
         RuntimeEnvironment.getApplication().getContentResolver()
                 .acquireContentProviderClient("jp.co.nordatro.targetnotomo.lifecycle-process").close();
+    }
+
+    /** A user who has been through the first launch and the intro before, on this device. */
+    public static CustomApplication returningUser(String uuid) {
+        CustomApplication app = (CustomApplication) RuntimeEnvironment.getApplication();
+        app.load();
+        app.uuid = uuid;
+        app.isLaunched = true;
+        app.isAgreement = true;
+        app.isMigrateFinished = true;
+        app.viewedTutorial();
+        app.save();
+        return app;
+    }
+
+    /** Starts the app as a returning user and returns the first screen the splash starts (home). */
+    public static Activity startAs(String uuid) throws Exception {
+        returningUser(uuid);
+        launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        return launch(next(30000));
     }
 
     /** Creates, starts and resumes the activity the intent names. */

@@ -56,17 +56,6 @@ public class SplashActivityTest {
         return AppDriver.next(30000);
     }
 
-    /** A user who has been through the first launch and the intro before, on this device. */
-    private void returningUser(String uuid) {
-        app.load();
-        app.uuid = uuid;
-        app.isLaunched = true;
-        app.isAgreement = true;
-        app.isMigrateFinished = true;
-        app.viewedTutorial();
-        app.save();
-    }
-
     @Test
     public void firstLaunchLogsInBuildsTheDatabaseAndShowsTheIntroThenHome() throws Exception {
         Intent next = launchSplash();
@@ -94,7 +83,7 @@ public class SplashActivityTest {
 
     @Test
     public void returningUserLandsOnHomeWithTheServersUserId() throws Exception {
-        returningUser("returning");
+        AppDriver.returningUser("returning");
         Intent next = launchSplash();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(StandInServer.received("/users/apiLogin").get(0).get("user"), String.valueOf(app.userId));
@@ -104,7 +93,7 @@ public class SplashActivityTest {
 
     @Test
     public void returningUserReachesHomeOfflineWhenTheServerIsDown() throws Exception {
-        returningUser("offline");
+        AppDriver.returningUser("offline");
         launchSplash();
         StandInServer.stop();
         Intent next = launchSplash();
@@ -115,7 +104,7 @@ public class SplashActivityTest {
 
     @Test
     public void maintenanceShowsTheMessage() throws Exception {
-        returningUser("maintenance");
+        AppDriver.returningUser("maintenance");
         StandInServer.maintenance(true);
         AppDriver.launch(new Intent(app, SplashActivity.class));
         assertEquals(app.getString(R.string.api_maintenance_dialog_message), AppDriver.dialog(30000));
@@ -123,7 +112,7 @@ public class SplashActivityTest {
 
     @Test
     public void aUserTheServerMarksForMigrationHasTheOldDataCopiedIntoFirestoreOnce() throws Exception {
-        returningUser("migrating");
+        AppDriver.returningUser("migrating");
         StandInServer.needMigration("migrating", true);
         SQLiteDatabase db = new DatabaseHelper(app).getWritableDatabase();
         db.execSQL("INSERT INTO usertrainingsummary (book_cd, insert_date, training_word_count) VALUES ('TG1900', '2024-05-03', 15)");
