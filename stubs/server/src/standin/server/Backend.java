@@ -34,6 +34,11 @@ final class Backend {
     private static final int[] PRICES = {370, 370, 610, 860};
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final LocalDate[] ALL = {LocalDate.MIN, LocalDate.MAX};
+    /** デイリーチャレンジの書籍コード */
+    private static final List<String> BOOKS = List.of("TG1900Old", "TG1900", "TG1400", "TG1200", "TG1000", "TGTOEIC",
+            "TG1900R", "TG1400R", "TG1200R", "TG1000R");
+    /** デイリーチャレンジの朝・夜の時間帯（開始時, 終了時（含まない）, 回数） */
+    private static final int[] DAILY_CHALLENGE = {5, 12, 3, 17, 24, 3};
     /** 受けたフィールドを残すだけの記録系 API（どの API も受けたフィールドは LOGS に残る） */
     private static final List<String> LOGGED = List.of("/trainings/apiApply", "/daily_challenges/apiApply",
             "/weekly_passage_quizzes/apiApply", "/listenings/apiStart", "/listenings/apiPassageListeningStart",
@@ -83,6 +88,8 @@ final class Backend {
     static final Map<String, Map<Integer, Integer>> MISTAKES = new HashMap<>();
     static final List<TakeOver> TAKE_OVERS = new ArrayList<>();
     static final Map<String, List<Map<String, String>>> LOGS = new HashMap<>();
+    /** ログインで返すデイリーチャレンジの時間帯（DAILY_CHALLENGE と同じ並び） */
+    static int[] dailyChallenge = DAILY_CHALLENGE;
 
     private Backend() {
     }
@@ -94,6 +101,7 @@ final class Backend {
         MISTAKES.clear();
         TAKE_OVERS.clear();
         LOGS.clear();
+        dailyChallenge = DAILY_CHALLENGE;
     }
 
     /** uuid のユーザー（なければ作る） */
@@ -137,6 +145,11 @@ final class Backend {
                         "user_profile", profile(me), "user_status", status(me), "user_best_scores", bestScores(me),
                         "center_test_date", map("year", exam.getYear(), "until", until),
                         "center_test_date_message", "共通テストまであと" + until + "日", "manabi_id", me.manabiId));
+                Map<String, Object> settings = new LinkedHashMap<>();
+                int[] d = dailyChallenge;
+                BOOKS.forEach(b -> settings.put(b, map("time1_from", d[0], "time1_to", d[1], "time1_count", d[2],
+                        "time2_from", d[3], "time2_to", d[4], "time2_count", d[5])));
+                r.put("daily_challenge_settings", settings);
                 break;
             case "/user_profiles/apiUpdate":
                 q.form.forEach((k, v) -> {
@@ -239,12 +252,12 @@ final class Backend {
         return Res.json(r);
     }
 
-    /** ログイン：uuid のユーザーを作るか見つけ、ログイン回数と連続ログイン日数、書籍ごとの最終ログイン日を更新する */
+    /** ログイン：uuid のユーザーを作るか見つけ、ログイン日数と連続ログイン日数（その日最初のログインで数える）、書籍ごとの最終ログイン日を更新する */
     private static User login(Req q) {
         User u = user(q.p("user[uuid]"));
         LocalDate today = LocalDate.now();
-        u.loginCount++;
         if (!today.equals(u.lastLogin)) {
+            u.loginCount++;
             u.continualLoginCount = today.minusDays(1).equals(u.lastLogin) ? u.continualLoginCount + 1 : 1;
             u.maxContinualLoginCount = Math.max(u.maxContinualLoginCount, u.continualLoginCount);
             u.lastLogin = today;

@@ -112,6 +112,13 @@ public final class StandInServer {
         }
     }
 
+    /** ログインで返すデイリーチャレンジの時間帯（全書籍共通。朝の開始時・終了時・回数、夜の開始時・終了時・回数） */
+    public static void dailyChallenge(int from1, int to1, int count1, int from2, int to2, int count2) {
+        synchronized (LOCK) {
+            Backend.dailyChallenge = new int[] {from1, to1, count1, from2, to2, count2};
+        }
+    }
+
     /** お知らせを今日付で追加する（tab 1: お知らせ, 2: アップデート, 3: 情報） */
     public static void notice(int tab, boolean toeic, String text) {
         synchronized (LOCK) {

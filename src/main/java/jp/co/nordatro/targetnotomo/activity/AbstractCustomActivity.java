@@ -603,6 +603,7 @@ public abstract class AbstractCustomActivity extends Activity {
                 app.centerTestDateMessage = response.center_test_date_message;
                 app.takeOverId = response.take_over_id;
                 app.manabiId = response.manabi_id;
+                setDailyChallengeSettings(response.daily_challenge_settings);
                 app.save();
                 // まなびID連携済みなのにトークンが無い場合はnull
                 callBack.logined(loginCount, app.manabiId != null ? app.authState.getAccessToken() : null);
@@ -613,6 +614,26 @@ public abstract class AbstractCustomActivity extends Activity {
                 callBack.offline();
             }
         }, null, showProgress, false, false);
+    }
+
+    /**
+     * ログインで受けたデイリーチャレンジの時間帯と回数を書籍ごとに保持する（保存は呼び出し元）
+     * 例: TG1900 の time1_from → app.time1From_1900、TG1900Old は接尾辞なし（app.time1From）
+     */
+    public void setDailyChallengeSettings(ServerInterface.DailyChallengeSettings settings) {
+        if (settings == null) return;
+        try {
+            for (Book book : Book.values()) {
+                Object time = settings.getClass().getField(book.getValue().toLowerCase()).get(settings);
+                String suffix = book == Book._1900old ? "" : "_" + book.getValue().substring(2).toLowerCase();
+                for (String name : new String[]{"time1_count", "time1_from", "time1_to", "time2_count", "time2_from", "time2_to"}) {
+                    Object value = time == null ? null : time.getClass().getField(name).get(time);
+                    if (value != null) app.getClass().getField(name.substring(0, 5) + Character.toUpperCase(name.charAt(6)) + name.substring(7) + suffix).set(app, value);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            Log.e("tagetomo", "daily challenge settings", e);
+        }
     }
 
     /**

@@ -602,6 +602,7 @@ public class SplashActivity extends AbstractCustomActivity {
                             app.centerTestDate = response.center_test_date;
                             app.centerTestDateMessage = response.center_test_date_message;
                             app.takeOverId = response.take_over_id;
+                            setDailyChallengeSettings(response.daily_challenge_settings);
                             app.isExecutingSplash = false;
                             // 変更値を永続化保存する
                             app.save();
