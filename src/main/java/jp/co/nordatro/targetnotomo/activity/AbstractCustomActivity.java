@@ -628,7 +628,7 @@ public abstract class AbstractCustomActivity extends Activity {
                 String suffix = book == Book._1900old ? "" : "_" + book.getValue().substring(2).toLowerCase();
                 for (String name : new String[]{"time1_count", "time1_from", "time1_to", "time2_count", "time2_from", "time2_to"}) {
                     Object value = time == null ? null : time.getClass().getField(name).get(time);
-                    if (value != null) app.getClass().getField(name.substring(0, 5) + Character.toUpperCase(name.charAt(6)) + name.substring(7) + suffix).set(app, value);
+                    if (value != null) app.getClass().getField(name.replace("_c", "C").replace("_f", "F").replace("_t", "T") + suffix).set(app, value);
                 }
             }
         } catch (ReflectiveOperationException e) {
