@@ -94,7 +94,9 @@ final class ManabiId {
                 return Res.json(account);
             case "/issue_sscid":
                 for (String f : FIELDS) {
-                    if (q.form.containsKey(f)) account.put(f, f.equals("dm_opt_in") ? (Object) (q.p(f) != null && q.p(f).matches("1|true")) : q.p(f));
+                    // 空の値は未選択（その項目を消す）
+                    if ("".equals(q.p(f))) account.remove(f);
+                    else if (q.form.containsKey(f)) account.put(f, f.equals("dm_opt_in") ? (Object) (q.p(f) != null && q.p(f).matches("1|true")) : q.p(f));
                 }
                 account.putIfAbsent("ssc_id", "S" + owner[0]);
                 return Res.json(map("sub", account.get("sub"), "ssc_id", account.get("ssc_id")));
