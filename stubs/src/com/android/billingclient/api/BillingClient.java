@@ -1,7 +1,8 @@
 // Stand-in for Play Billing's BillingClient (a billing service): the store answers unpaid. It
 // knows every product asked for, the account holds no purchase, and a billing flow ends with the
 // user backing out, so nothing is bought. Only a test's own call may give the account a purchase
-// (setOwnedPurchasesForTest). Listeners are called on the main thread.
+// (setOwnedPurchasesForTest); a billing flow for a product so held ends with that purchase.
+// Listeners are called on the main thread.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -92,9 +93,23 @@ public class BillingClient {
         post(() -> responseListener.onQueryPurchasesResponse(result(BillingResponseCode.OK), purchases));
     }
 
-    /** The flow opens and the user backs out: no purchase is made. */
+    /**
+     * The flow opens for the product. When a test's own call gave the account a purchase of it,
+     * the flow ends with that purchase; otherwise the user backs out and no purchase is made.
+     */
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-        post(() -> listener.onPurchasesUpdated(result(BillingResponseCode.USER_CANCELED), null));
+        List<Purchase> bought = new ArrayList<>();
+        synchronized (owned) {
+            for (BillingFlowParams.ProductDetailsParams product : params.productDetailsParamsList) {
+                for (Purchase purchase : owned) {
+                    if (product.productDetails != null && purchase.getProducts().contains(product.productDetails.getProductId())) {
+                        bought.add(purchase);
+                    }
+                }
+            }
+        }
+        int code = bought.isEmpty() ? BillingResponseCode.USER_CANCELED : BillingResponseCode.OK;
+        post(() -> listener.onPurchasesUpdated(result(code), bought.isEmpty() ? null : bought));
         return result(BillingResponseCode.OK);
     }
 
