@@ -34,6 +34,11 @@ public class Studyplus {
         }
     }
 
+    /** Test hook, called by no app code: the records posted so far. */
+    public List<StudyRecord> getPostedRecordsForTest() {
+        return records;
+    }
+
     public void postRecord(StudyRecord record, PostCallback callback) {
         if (!isAuthenticated()) {
             callback.onFailure(new StudyplusError("not authenticated"));

@@ -6,14 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.View;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -33,22 +35,18 @@ public class PurchaseTest {
 
     private final CustomApplication app = (CustomApplication) RuntimeEnvironment.getApplication();
 
-    @Before
-    public void setUp() throws Exception {
-        BillingClient.setOwnedPurchasesForTest();
-        AppDriver.startServer();
-    }
+    @Rule
+    public final TestRule server = SettingTopTest.standInServer();
 
-    @After
-    public void tearDown() {
-        StandInServer.stop();
+    @Before
+    public void setUp() {
+        BillingClient.setOwnedPurchasesForTest();
     }
 
     /** Setting tab → upgrade → the set (listening and training) of the first book, once the screen knows what the account holds. */
     private View setButton(String uuid) throws Exception {
-        Activity setting = SettingTopTest.open(uuid);
-        setting.findViewById(R.id.textView_setting_top_menu_account1).performClick();
-        View button = AppDriver.launch(AppDriver.next(1000)).findViewById(R.id.button_purchase_button_set);
+        Intent purchase = SettingTopTest.click(SettingTopTest.open(uuid), R.id.textView_setting_top_menu_account1);
+        View button = AppDriver.launch(purchase).findViewById(R.id.button_purchase_button_set);
         SettingTopTest.until(button::hasOnClickListeners);
         return button;
     }

@@ -19,9 +19,9 @@ import android.widget.Spinner;
 import net.openid.appauth.AuthorizationManagementActivity;
 import net.openid.appauth.RedirectUriReceiverActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -44,15 +44,8 @@ public class ManabiIdTest {
 
     private final CustomApplication app = (CustomApplication) RuntimeEnvironment.getApplication();
 
-    @Before
-    public void setUp() throws Exception {
-        AppDriver.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        StandInServer.stop();
-    }
+    @Rule
+    public final TestRule server = SettingTopTest.standInServer();
 
     @Test
     public void linkRegisterAndEditAreKeptByTheSignInService() throws Exception {
@@ -124,8 +117,7 @@ public class ManabiIdTest {
     }
 
     private static Activity open(Activity from, int viewId) throws Exception {
-        from.findViewById(viewId).performClick();
-        return AppDriver.launch(AppDriver.next(1000));
+        return AppDriver.launch(SettingTopTest.click(from, viewId));
     }
 
     /** Setting tab → Manabi ID → the edit screen, once it shows the service's user info. */
@@ -136,7 +128,7 @@ public class ManabiIdTest {
         return edit;
     }
 
-    /** Nickname, occupation and prefecture as positions in the service's masters. */
+    /** Nickname, occupation (高校2年生) and prefecture as its position in the service's master. */
     private static void fill(Activity form, String nickname, int prefecture) {
         ((EditText) form.findViewById(R.id.editText_setting_manabi_id_edit_nickname)).setText(nickname);
         ((Spinner) form.findViewById(R.id.spinner_setting_manabi_id_edit_occupation)).setSelection(2);

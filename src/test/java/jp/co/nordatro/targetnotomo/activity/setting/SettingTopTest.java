@@ -1,23 +1,30 @@
 package jp.co.nordatro.targetnotomo.activity.setting;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import jp.co.nordatro.targetnotomo.AppDriver;
 import jp.co.nordatro.targetnotomo.R;
+import jp.co.nordatro.targetnotomo.activity.SplashActivity;
 import jp.co.nordatro.targetnotomo.application.CustomApplication;
 import standin.server.StandInServer;
 
@@ -27,24 +34,56 @@ public class SettingTopTest {
 
     private final CustomApplication app = (CustomApplication) RuntimeEnvironment.getApplication();
 
-    @Before
-    public void setUp() throws Exception {
-        AppDriver.startServer();
+    @Rule
+    public final TestRule server = SettingTopTest.standInServer();
+
+    @Test
+    public void deletingTheAccountTellsTheServerAndTheStartThenShowsTheDeletedScreen() throws Exception {
+        Activity delete = AppDriver.launch(click(open("delete"), R.id.textView_setting_top_menu_account6));
+        delete.findViewById(R.id.button_setting_account_delete_execute).performClick();
+        assertEquals(app.getString(R.string.setting_account_delete_warn_message_description), AppDriver.dialog(1000));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent restart = AppDriver.next(30000);
+        assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
+        assertEquals(String.valueOf(app.userId), StandInServer.received("/users/apiDelete").get(0).get("user"));
+        assertTrue(app.isDeleted);
+        AppDriver.launch(restart);
+        assertEquals(AccountDeleteCompleteActivity.class.getName(), AppDriver.next(30000).getComponent().getClassName());
     }
 
-    @After
-    public void tearDown() {
-        StandInServer.stop();
+    /** Starts the stand-in server empty before each test and stops it after. */
+    public static TestRule standInServer() {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Exception {
+                AppDriver.startServer();
+            }
+
+            @Override
+            protected void after() {
+                StandInServer.stop();
+            }
+        };
+    }
+
+    /** Clicks the view and returns the screen it starts. */
+    public static Intent click(Activity from, int viewId) throws Exception {
+        from.findViewById(viewId).performClick();
+        return AppDriver.next(1000);
     }
 
     /** The app's start as a returning user, then the setting tab as the user reaches it from home. */
     public static Activity open(String uuid) throws Exception {
+        return AppDriver.launch(click(home(uuid), R.id.button_tabmenu5));
+    }
+
+    /** The app's start as a returning user: home, once its notices are closed. */
+    public static Activity home(String uuid) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         Activity home = AppDriver.startAs(uuid);
         until(() -> home.findViewById(R.id.button_dialog_notice_view_close) != null);
         home.findViewById(R.id.button_dialog_notice_view_close).performClick();
-        home.findViewById(R.id.button_tabmenu5).performClick();
-        return AppDriver.launch(AppDriver.next(1000));
+        return home;
     }
 
     /** Lets timers and background work run until the condition holds. */
