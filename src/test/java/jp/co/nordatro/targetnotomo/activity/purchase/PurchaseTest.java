@@ -72,7 +72,7 @@ public class PurchaseTest {
     }
 
     @Test
-    public void restoreSetsTheFlagOfAnOwnedPurchaseOnly() throws Exception {
+    public void restoreSetsTheFlagsOfAnOwnedPurchase() throws Exception {
         BillingClient.setOwnedPurchasesForTest(new Purchase(SubscriptionLogic.PURCHASE_SET_ID, Purchase.PurchaseState.PURCHASED));
         Activity setting = SettingTopTest.open("restore");
         assertFalse(app.isPurchasedSet);

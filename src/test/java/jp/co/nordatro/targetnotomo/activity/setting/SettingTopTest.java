@@ -28,14 +28,14 @@ import jp.co.nordatro.targetnotomo.activity.SplashActivity;
 import jp.co.nordatro.targetnotomo.application.CustomApplication;
 import standin.server.StandInServer;
 
-/** The setting tab's account rows: restore and account deletion. */
+/** The setting tab's account deletion, and the way the other tests reach home and the setting tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTopTest {
 
     private final CustomApplication app = (CustomApplication) RuntimeEnvironment.getApplication();
 
     @Rule
-    public final TestRule server = SettingTopTest.standInServer();
+    public final TestRule server = standInServer();
 
     @Test
     public void deletingTheAccountTellsTheServerAndTheStartThenShowsTheDeletedScreen() throws Exception {
