@@ -899,13 +899,15 @@ public abstract class AbstractCustomActivity extends Activity {
     public void initializeBook(DatabaseHelper dbHelper, boolean isBookChange) {
         Book book = app.activeBook;
         UserBookData userBookData = getUserBookData(book, dbHelper);
-        if (app.isPurchasedTraining(book)) {
-            TrainingLogic.purchaseTraining(getUserId_2(), book, userBookData, app);
-        }
+        TrainingLogic.purchaseTraining(getUserId_2(), book, userBookData, app);
         app.firestoreHelper.saveUserBookData(userBookData);
         UserWordStatus userWordStatus = TrainingLogic.initializeWordStatus(dbHelper, book, app, getUserId_2());
         if (!userWordStatus.isReadData) {
             app.firestoreHelper.saveUserWordStatuses(userWordStatus);
+        }
+        UserMistakeWord userMistakeWord = getUserMistakeWord(book);
+        if (!userMistakeWord.isReadData) {
+            app.firestoreHelper.saveUserMistakeWords(userMistakeWord);
         }
         if (book.getMyRContents() != null) {
             UserWordPassageStatus passageStatus = TrainingLogic.initializePassageStatus(dbHelper, book, app, getUserId_2());
