@@ -1,0 +1,86 @@
+package jp.co.nordatro.targetnotomo.activity.training;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+import jp.co.nordatro.targetnotomo.AppDriver;
+import jp.co.nordatro.targetnotomo.R;
+import jp.co.nordatro.targetnotomo.activity.StudyScreens;
+import jp.co.nordatro.targetnotomo.activity.purchase.PurchaseActivity;
+import jp.co.nordatro.targetnotomo.application.CustomApplication;
+import jp.co.nordatro.targetnotomo.firestore.entity.UserTrainingSummary;
+import jp.co.nordatro.targetnotomo.util.DateUtil;
+import standin.server.StandInServer;
+
+/** The training screens, reached from Home through the league tab. */
+@RunWith(RobolectricTestRunner.class)
+public class TrainingTest {
+
+    private final CustomApplication app = (CustomApplication) RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        StandInServer.stop();
+    }
+
+    /** Home → league tab → the training button; the user has seen the league tutorial. */
+    private Activity trainingTop(String uuid, boolean purchased) throws Exception {
+        AppDriver.returningUser(uuid);
+        app.isTutorialLeagued = true;
+        app.isTutorialPurchaseTraining = purchased;
+        app.isPurchasedTraining = purchased;
+        app.save();
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        Activity home = AppDriver.startAs(uuid);
+        return StudyScreens.open(StudyScreens.open(home, R.id.button_tabmenu3), R.id.button_league_top_training);
+    }
+
+    @Test
+    public void anUnpaidUserSeesThePurchasePanel() throws Exception {
+        Activity top = trainingTop("unpaid", false);
+        assertEquals(View.VISIBLE, top.findViewById(R.id.layout_training_top_not_purchase).getVisibility());
+        assertFalse(top.findViewById(R.id.layout_training_top_part1).isEnabled());
+        top.findViewById(R.id.button_training_top_not_purchase_detail).performClick();
+        assertEquals(PurchaseActivity.class.getName(), AppDriver.next(1000).getComponent().getClassName());
+        assertFalse(app.isPurchasedTraining);
+    }
+
+    @Test
+    public void aTrainingIsSavedAndSentWithItsCounts() throws Exception {
+        Activity top = trainingTop("trainer", true);
+        // ゆるめ: English-to-Japanese and its listening form, three words
+        top.findViewById(R.id.toggleButton_training_top_menu_loose).performClick();
+        Activity execute = StudyScreens.open(top, R.id.layout_training_top_part1);
+        Intent finish = StudyScreens.answer(execute, R.id.viewpager_training_execute, true, false, false, false, false, false);
+        assertEquals(TrainingFinishActivity.class.getName(), finish.getComponent().getClassName());
+        AppDriver.launch(finish);
+
+        Map<String, String> sent = StandInServer.received("/trainings/apiApply").get(0);
+        assertEquals("1", sent.get("training[correct_question]"));
+        assertEquals("6", sent.get("training[total_question]"));
+        // a word missed in one of its two questions goes down: from not yet asked to bad
+        assertEquals("3", sent.get("training[word_status_bad_count]"));
+        assertEquals(Integer.valueOf(3), app.userTrainingSummary.values().iterator().next().data
+                .get(UserTrainingSummary.createDataKey(DateUtil.getNowTime(app), app)));
+    }
+}
