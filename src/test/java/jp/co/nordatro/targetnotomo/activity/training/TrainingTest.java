@@ -2,12 +2,16 @@ package jp.co.nordatro.targetnotomo.activity.training;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.Switch;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,5 +86,20 @@ public class TrainingTest {
         assertEquals("3", sent.get("training[word_status_bad_count]"));
         assertEquals(Integer.valueOf(3), app.userTrainingSummary.values().iterator().next().data
                 .get(UserTrainingSummary.createDataKey(DateUtil.getNowTime(app), app)));
+    }
+
+    @Test
+    public void trainingSettingsAreSavedAndReadBackAfterARestart() throws Exception {
+        Activity setting = StudyScreens.open(trainingTop("setter", true), R.id.button_training_top_setting);
+        ((EditText) setting.findViewById(R.id.editText_training_setting_name)).setText("じっくり");
+        setting.findViewById(R.id.button_training_setting_menu_word_increment).performClick();
+        setting.findViewById(R.id.switch_training_setting_menu_format1).performClick();
+
+        // the app starts again and reads the pattern back from the store
+        setting = StudyScreens.open(trainingTop("setter", true), R.id.button_training_top_setting);
+        assertEquals("じっくり", ((EditText) setting.findViewById(R.id.editText_training_setting_name)).getText().toString());
+        assertEquals("2", ((TextView) setting.findViewById(R.id.textView_training_setting_menu_word_count)).getText().toString());
+        assertFalse(((Switch) setting.findViewById(R.id.switch_training_setting_menu_format1)).isChecked());
+        assertTrue(((Switch) setting.findViewById(R.id.switch_training_setting_menu_format2)).isChecked());
     }
 }
