@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -20,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import jp.co.nordatro.targetnotomo.AppDriver;
@@ -27,6 +31,7 @@ import jp.co.nordatro.targetnotomo.R;
 import jp.co.nordatro.targetnotomo.activity.StudyScreens;
 import jp.co.nordatro.targetnotomo.activity.purchase.PurchaseActivity;
 import jp.co.nordatro.targetnotomo.application.CustomApplication;
+import jp.co.nordatro.targetnotomo.db.entity.WordEntity;
 import jp.co.nordatro.targetnotomo.firestore.entity.UserTrainingSummary;
 import jp.co.nordatro.targetnotomo.util.DateUtil;
 import standin.server.StandInServer;
@@ -47,16 +52,21 @@ public class TrainingTest {
         StandInServer.stop();
     }
 
-    /** Home → league tab → the training button; the user has seen the league tutorial. */
-    private Activity trainingTop(String uuid, boolean purchased) throws Exception {
+    /** Home of a returning user who has seen the league tutorial, with training bought or not. */
+    private Activity home(String uuid, boolean purchased) throws Exception {
         AppDriver.returningUser(uuid);
         app.isTutorialLeagued = true;
         app.isTutorialPurchaseTraining = purchased;
+        // what the purchase screen sets when the training is bought (the active book is the old 1900)
         app.isPurchasedTraining = purchased;
         app.save();
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        Activity home = AppDriver.startAs(uuid);
-        return StudyScreens.open(StudyScreens.open(home, R.id.button_tabmenu3), R.id.button_league_top_training);
+        return AppDriver.startAs(uuid);
+    }
+
+    /** Home → league tab → the training button. */
+    private Activity trainingTop(String uuid, boolean purchased) throws Exception {
+        return StudyScreens.open(StudyScreens.open(home(uuid, purchased), R.id.button_tabmenu3), R.id.button_league_top_training);
     }
 
     @Test
@@ -101,5 +111,28 @@ public class TrainingTest {
         assertEquals("2", ((TextView) setting.findViewById(R.id.textView_training_setting_menu_word_count)).getText().toString());
         assertFalse(((Switch) setting.findViewById(R.id.switch_training_setting_menu_format1)).isChecked());
         assertTrue(((Switch) setting.findViewById(R.id.switch_training_setting_menu_format2)).isChecked());
+    }
+
+    @Test
+    public void theWeakWordBookFindsWordsByEnglishHeadAndByJapanese() throws Exception {
+        Activity book = StudyScreens.open(home("searcher", true), R.id.button_home_word_list);
+        EditText query = book.findViewById(R.id.editText_weak_word_book_search);
+        ListView found = book.findViewById(R.id.listView_weak_word_book_search);
+        query.requestFocus();
+        query.setText("BRI");
+        assertEquals(Arrays.asList(6, 16), wordNumbers(found));
+
+        book.findViewById(R.id.button_weak_word_book_search_condition).performClick();
+        query.setText("説明");
+        assertEquals(Arrays.asList(14, 17), wordNumbers(found));
+        assertFalse(app.isWeakWordEnSearch(app.activeBook));
+    }
+
+    private static List<Integer> wordNumbers(ListView list) {
+        List<Integer> numbers = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            numbers.add(((WordEntity) list.getAdapter().getItem(i)).word_number);
+        }
+        return numbers;
     }
 }
