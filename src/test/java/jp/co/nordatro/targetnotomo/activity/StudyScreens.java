@@ -43,14 +43,23 @@ public final class StudyScreens {
         return AppDriver.launch(AppDriver.next(3000));
     }
 
+    /** Lets timers and background work (server calls) run for a while. */
+    public static void idle(long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
     /**
-     * Answers the four-choice pages of the pager as each one comes up, right where {@code right[page]}
-     * says so and with a wrong choice otherwise; returns the screen started after the last one.
+     * Answers the pages of the pager as each one comes up: the first {@code right} with the right
+     * choice, the rest with a wrong one (or the typed first letter alone where a page has no choices); returns the
+     * screen started after the last one.
      */
-    public static Intent answer(Activity screen, int pagerId, boolean... right) throws Exception {
+    public static Intent answer(Activity screen, int pagerId, int right) throws Exception {
         Field position = ViewPager.LayoutParams.class.getDeclaredField("position");
         position.setAccessible(true);
-        for (int answered = 0; answered < right.length; ) {
+        for (int answered = 0, wait = 0; wait < 300; wait++) {
             ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
             ViewPager pager = screen.findViewById(pagerId);
             if (pager == null || pager.getAdapter() == null || pager.getCurrentItem() != answered) {
@@ -58,13 +67,17 @@ public final class StudyScreens {
             }
             ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
             for (int i = 0; i < pager.getChildCount(); i++) {
-                if (position.getInt(pager.getChildAt(i).getLayoutParams()) == answered) {
-                    choice(pager.getChildAt(i), right[answered]).performClick();
+                View page = pager.getChildAt(i);
+                if (position.getInt(page.getLayoutParams()) == answered) {
+                    View tap = page.findViewById(CHOICES[0]) == null ? page.findViewById(R.id.button_league_question_keyboard_RETURN) : choice(page, answered < right);
+                    tap.performClick();
                 }
             }
-            answered++;
+            if (++answered == pager.getAdapter().getCount()) {
+                return AppDriver.next(10000);
+            }
         }
-        return AppDriver.next(10000);
+        throw new AssertionError("the questions did not end");
     }
 
     /** The right choice is the one whose listener no other choice shares. */

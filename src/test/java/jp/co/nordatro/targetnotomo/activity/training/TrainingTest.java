@@ -85,7 +85,7 @@ public class TrainingTest {
         // ゆるめ: English-to-Japanese and its listening form, three words
         top.findViewById(R.id.toggleButton_training_top_menu_loose).performClick();
         Activity execute = StudyScreens.open(top, R.id.layout_training_top_part1);
-        Intent finish = StudyScreens.answer(execute, R.id.viewpager_training_execute, true, false, false, false, false, false);
+        Intent finish = StudyScreens.answer(execute, R.id.viewpager_training_execute, 1);
         assertEquals(TrainingFinishActivity.class.getName(), finish.getComponent().getClassName());
         AppDriver.launch(finish);
 
