@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -17,12 +18,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import jp.co.nordatro.targetnotomo.AppDriver;
 import jp.co.nordatro.targetnotomo.R;
 import jp.co.nordatro.targetnotomo.activity.StudyScreens;
 import jp.co.nordatro.targetnotomo.application.CustomApplication;
+import jp.co.nordatro.targetnotomo.db.entity.WordEntity;
 import standin.server.StandInServer;
 
 /** The league: a new user's first rookie-league match from Home, its result, ranking and wrong words. */
@@ -65,5 +70,28 @@ public class LeagueTest {
         assertEquals("1", sent.get("user_score[correct_question]"));
         assertEquals("20", sent.get("user_score[total_question]"));
         assertEquals(app.getString(R.string.format_ranking1, 1), ((TextView) finish.findViewById(R.id.textView_league_finish_rank)).getText().toString());
+    }
+
+    @Test
+    public void theWrongWordsOfAMatchAreKeptAndShownAfterARestart() throws Exception {
+        // the choice questions right, the four typing questions wrong
+        Intent result = firstRookieMatch("wrong", 16);
+        List<Integer> wrong = new ArrayList<>();
+        for (String number : result.getStringArrayListExtra("mistakeWordList")) {
+            wrong.add(Integer.valueOf(number));
+        }
+        Collections.sort(wrong);
+        assertEquals(4, wrong.size());
+        AppDriver.launch(result);
+        StudyScreens.idle(2000);
+
+        Activity leagueTop = StudyScreens.open(AppDriver.startAs("wrong"), R.id.button_tabmenu3);
+        Activity rookie = StudyScreens.open(leagueTop, R.id.button_league_top_league3);
+        ListView words = StudyScreens.open(rookie, R.id.imageView_league_rookie_input_button_wrong_word).findViewById(R.id.listView_league_my_wrong_word);
+        List<Integer> shown = new ArrayList<>();
+        for (int i = 0; i < words.getAdapter().getCount(); i++) {
+            shown.add(((WordEntity) words.getAdapter().getItem(i)).word_number);
+        }
+        assertEquals(wrong, shown);
     }
 }
