@@ -53,12 +53,10 @@ public final class StudyScreens {
 
     /**
      * Answers the pages of the pager as each one comes up: the first {@code right} with the right
-     * choice, the rest with a wrong one (or the typed first letter alone where a page has no choices); returns the
-     * screen started after the last one.
+     * choice, the rest with a wrong one (or the typed first letter alone where a page has no
+     * choices); returns the screen started after the last one.
      */
     public static Intent answer(Activity screen, int pagerId, int right) throws Exception {
-        Field position = ViewPager.LayoutParams.class.getDeclaredField("position");
-        position.setAccessible(true);
         for (int answered = 0, wait = 0; wait < 300; wait++) {
             ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
             ViewPager pager = screen.findViewById(pagerId);
@@ -66,18 +64,26 @@ public final class StudyScreens {
                 continue;
             }
             ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-            for (int i = 0; i < pager.getChildCount(); i++) {
-                View page = pager.getChildAt(i);
-                if (position.getInt(page.getLayoutParams()) == answered) {
-                    View tap = page.findViewById(CHOICES[0]) == null ? page.findViewById(R.id.button_league_question_keyboard_RETURN) : choice(page, answered < right);
-                    tap.performClick();
-                }
-            }
+            View page = page(pager, answered);
+            View tap = page.findViewById(CHOICES[0]) == null ? page.findViewById(R.id.button_league_question_keyboard_RETURN) : choice(page, answered < right);
+            tap.performClick();
             if (++answered == pager.getAdapter().getCount()) {
                 return AppDriver.next(10000);
             }
         }
         throw new AssertionError("the questions did not end");
+    }
+
+    /** The pager's view of the page at the position (the pager keeps its neighbours too). */
+    public static View page(ViewPager pager, int position) throws ReflectiveOperationException {
+        Field field = ViewPager.LayoutParams.class.getDeclaredField("position");
+        field.setAccessible(true);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (field.getInt(pager.getChildAt(i).getLayoutParams()) == position) {
+                return pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no page " + position);
     }
 
     /** The right choice is the one whose listener no other choice shares. */
