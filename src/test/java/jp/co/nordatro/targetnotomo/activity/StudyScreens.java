@@ -2,12 +2,18 @@ package jp.co.nordatro.targetnotomo.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -18,18 +24,34 @@ import java.util.concurrent.TimeUnit;
 
 import jp.co.nordatro.targetnotomo.AppDriver;
 import jp.co.nordatro.targetnotomo.R;
+import jp.co.nordatro.targetnotomo.application.CustomApplication;
+import standin.server.StandInServer;
 
-/** Taps through the study screens as a user would (the training, league and quiz tests share it). */
-public final class StudyScreens {
+/**
+ * The study screens' tests (training, league, passage quiz): each starts with the stand-in server
+ * and taps through the screens as a user would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class StudyScreens {
 
     private static final int[] CHOICES = {R.id.button_league_question_choice1, R.id.button_league_question_choice2,
             R.id.button_league_question_choice3, R.id.button_league_question_choice4};
 
-    private StudyScreens() {
+    protected final CustomApplication app = (CustomApplication) RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.startServer();
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+    }
+
+    @After
+    public void tearDown() {
+        StandInServer.stop();
     }
 
     /** Taps the view once the screen takes taps, closing Home's notice or tips; returns the screen it starts. */
-    public static Activity open(Activity screen, int id) throws Exception {
+    protected static Activity open(Activity screen, int id) throws Exception {
         for (int i = 0; i < 300 && !((AbstractCustomActivity) screen).canOperation(); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             for (int close : new int[] {R.id.button_dialog_notice_view_close, R.id.button_dialog_tagetomo_tips_close}) {
@@ -44,7 +66,7 @@ public final class StudyScreens {
     }
 
     /** Lets timers and background work (server calls) run for a while. */
-    public static void idle(long millis) throws InterruptedException {
+    protected static void idle(long millis) throws InterruptedException {
         for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
@@ -56,7 +78,7 @@ public final class StudyScreens {
      * choice, the rest with a wrong one (or the typed first letter alone where a page has no
      * choices); returns the screen started after the last one.
      */
-    public static Intent answer(Activity screen, int pagerId, int right) throws Exception {
+    protected static Intent answer(Activity screen, int pagerId, int right) throws Exception {
         for (int answered = 0, wait = 0; wait < 300; wait++) {
             ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
             ViewPager pager = screen.findViewById(pagerId);
@@ -75,7 +97,7 @@ public final class StudyScreens {
     }
 
     /** The pager's view of the page at the position (the pager keeps its neighbours too). */
-    public static View page(ViewPager pager, int position) throws ReflectiveOperationException {
+    protected static View page(ViewPager pager, int position) throws ReflectiveOperationException {
         Field field = ViewPager.LayoutParams.class.getDeclaredField("position");
         field.setAccessible(true);
         for (int i = 0; i < pager.getChildCount(); i++) {

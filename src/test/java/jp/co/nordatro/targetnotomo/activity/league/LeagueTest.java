@@ -1,9 +1,7 @@
 package jp.co.nordatro.targetnotomo.activity.league;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
@@ -11,12 +9,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,34 +19,19 @@ import java.util.Map;
 import jp.co.nordatro.targetnotomo.AppDriver;
 import jp.co.nordatro.targetnotomo.R;
 import jp.co.nordatro.targetnotomo.activity.StudyScreens;
-import jp.co.nordatro.targetnotomo.application.CustomApplication;
 import jp.co.nordatro.targetnotomo.db.entity.WordEntity;
 import standin.server.StandInServer;
 
 /** The league: a new user's first rookie-league match from Home, its result, ranking and wrong words. */
-@RunWith(RobolectricTestRunner.class)
-public class LeagueTest {
-
-    private final CustomApplication app = (CustomApplication) RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() throws Exception {
-        AppDriver.startServer();
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-    }
-
-    @After
-    public void tearDown() {
-        StandInServer.stop();
-    }
+public class LeagueTest extends StudyScreens {
 
     /** Home → league tab → (the league tutorial the first time) → the rookie league's first section. */
     private Intent firstRookieMatch(String uuid, int right) throws Exception {
-        Activity tutorial = StudyScreens.open(AppDriver.startAs(uuid), R.id.button_tabmenu3);
+        Activity tutorial = open(AppDriver.startAs(uuid), R.id.button_tabmenu3);
         ((ViewPager) tutorial.findViewById(R.id.viewpager_tutorial_league)).setCurrentItem(4, false);
-        Activity rookie = StudyScreens.open(StudyScreens.open(tutorial, R.id.button_tutorial_league_page5), R.id.button_league_top_league3);
-        Activity question = StudyScreens.open(rookie, R.id.button_league_rookie_start);
-        return StudyScreens.answer(question, R.id.viewpager_league_question, right);
+        Activity rookie = open(open(tutorial, R.id.button_tutorial_league_page5), R.id.button_league_top_league3);
+        Activity question = open(rookie, R.id.button_league_rookie_start);
+        return answer(question, R.id.viewpager_league_question, right);
     }
 
     @Test
@@ -61,7 +39,7 @@ public class LeagueTest {
         Intent result = firstRookieMatch("rookie", 1);
         assertEquals(LeagueFinishActivity.class.getName(), result.getComponent().getClassName());
         Activity finish = AppDriver.launch(result);
-        StudyScreens.idle(2000);
+        idle(2000);
 
         // one English-to-Japanese question right, at 4 points
         assertEquals(app.getString(R.string.format_score1, 4), ((TextView) finish.findViewById(R.id.TextView_league_finish_score)).getText().toString());
@@ -83,11 +61,11 @@ public class LeagueTest {
         Collections.sort(wrong);
         assertEquals(4, wrong.size());
         AppDriver.launch(result);
-        StudyScreens.idle(2000);
+        idle(2000);
 
-        Activity leagueTop = StudyScreens.open(AppDriver.startAs("wrong"), R.id.button_tabmenu3);
-        Activity rookie = StudyScreens.open(leagueTop, R.id.button_league_top_league3);
-        ListView words = StudyScreens.open(rookie, R.id.imageView_league_rookie_input_button_wrong_word).findViewById(R.id.listView_league_my_wrong_word);
+        Activity leagueTop = open(AppDriver.startAs("wrong"), R.id.button_tabmenu3);
+        Activity rookie = open(leagueTop, R.id.button_league_top_league3);
+        ListView words = open(rookie, R.id.imageView_league_rookie_input_button_wrong_word).findViewById(R.id.listView_league_my_wrong_word);
         List<Integer> shown = new ArrayList<>();
         for (int i = 0; i < words.getAdapter().getCount(); i++) {
             shown.add(((WordEntity) words.getAdapter().getItem(i)).word_number);

@@ -1,9 +1,7 @@
 package jp.co.nordatro.targetnotomo.activity.passage;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -11,12 +9,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
@@ -25,7 +18,6 @@ import java.util.Map;
 import jp.co.nordatro.targetnotomo.AppDriver;
 import jp.co.nordatro.targetnotomo.R;
 import jp.co.nordatro.targetnotomo.activity.StudyScreens;
-import jp.co.nordatro.targetnotomo.application.CustomApplication;
 import jp.co.nordatro.targetnotomo.db.DatabaseHelper;
 import jp.co.nordatro.targetnotomo.db.entity.WordPassageEntity;
 import jp.co.nordatro.targetnotomo.enums.Book;
@@ -33,24 +25,10 @@ import jp.co.nordatro.targetnotomo.enums.PassageQuizStatus;
 import standin.server.StandInServer;
 
 /** The weekly passage quiz, from Home's quiz button. */
-@RunWith(RobolectricTestRunner.class)
-public class PassageQuizTest {
-
-    private final CustomApplication app = (CustomApplication) RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() throws Exception {
-        AppDriver.startServer();
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-    }
-
-    @After
-    public void tearDown() {
-        StandInServer.stop();
-    }
+public class PassageQuizTest extends StudyScreens {
 
     /** Judges each statement of the passage shown, the first one wrongly unless all are to be right; sends the answer. */
-    private Intent answer(Activity execute, boolean allRight) throws Exception {
+    private Intent judge(Activity execute, boolean allRight) throws Exception {
         String title = ((TextView) execute.findViewById(R.id.textView_passage_quiz_execute_english_r)).getText().toString();
         WordPassageEntity passage = null;
         for (WordPassageEntity p : new DatabaseHelper(app).findWordPassageListByBookCd(Book._1900R.getValue())) {
@@ -61,11 +39,11 @@ public class PassageQuizTest {
         ViewPager pager = execute.findViewById(R.id.viewpager_passage_quiz_execute);
         for (int i = 0; i < statements.size(); i++) {
             pager.setCurrentItem(i, false);
-            StudyScreens.idle(200);
-            String shown = ((TextView) StudyScreens.page(pager, i).findViewById(R.id.textView_passage_quiz_execute_page_sentence)).getText().toString();
+            idle(200);
+            String shown = ((TextView) page(pager, i).findViewById(R.id.textView_passage_quiz_execute_page_sentence)).getText().toString();
             boolean isTrue = correct.contains(String.valueOf(statements.indexOf(shown) + 1));
             boolean sayTrue = isTrue == (allRight || i > 0);
-            StudyScreens.page(pager, i).findViewById(sayTrue ? R.id.toggleButton_passage_quiz_execute_page_true
+            page(pager, i).findViewById(sayTrue ? R.id.toggleButton_passage_quiz_execute_page_true
                     : R.id.toggleButton_passage_quiz_execute_page_false).performClick();
         }
         execute.findViewById(R.id.button_passage_quiz_execute_answer).performClick();
@@ -78,8 +56,8 @@ public class PassageQuizTest {
         app.activeBook = Book._1900R;
         app.isTutorialPassageTestFree = true;
         app.save();
-        Activity top = StudyScreens.open(AppDriver.startAs("reader"), R.id.button_home_passage_quiz);
-        Activity result = AppDriver.launch(answer(StudyScreens.open(top, R.id.button_passage_quiz_top_try), false));
+        Activity top = open(AppDriver.startAs("reader"), R.id.button_home_passage_quiz);
+        Activity result = AppDriver.launch(judge(open(top, R.id.button_passage_quiz_top_try), false));
         TextView status = result.findViewById(R.id.textView_passage_quiz_result_status);
         assertEquals(app.getString(PassageQuizStatus.AGAIN.getStringId()), status.getText().toString());
         Map<String, String> sent = StandInServer.received("/weekly_passage_quizzes/apiApply").get(0);
@@ -88,10 +66,10 @@ public class PassageQuizTest {
         assertEquals("3", sent.get("weekly_passage_quiz[question_num]"));
 
         // the result's status, once shown, starts the same unit again
-        StudyScreens.idle(1500);
+        idle(1500);
         assertEquals(View.VISIBLE, status.getVisibility());
         status.performClick();
-        result = AppDriver.launch(answer(AppDriver.launch(AppDriver.next(1000)), true));
+        result = AppDriver.launch(judge(AppDriver.launch(AppDriver.next(1000)), true));
         assertEquals(app.getString(PassageQuizStatus.PASS.getStringId()),
                 ((TextView) result.findViewById(R.id.textView_passage_quiz_result_status)).getText().toString());
         sent = StandInServer.received("/weekly_passage_quizzes/apiApply").get(1);

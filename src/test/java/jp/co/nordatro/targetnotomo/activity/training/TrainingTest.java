@@ -3,9 +3,7 @@ package jp.co.nordatro.targetnotomo.activity.training;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -14,12 +12,7 @@ import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,27 +23,13 @@ import jp.co.nordatro.targetnotomo.AppDriver;
 import jp.co.nordatro.targetnotomo.R;
 import jp.co.nordatro.targetnotomo.activity.StudyScreens;
 import jp.co.nordatro.targetnotomo.activity.purchase.PurchaseActivity;
-import jp.co.nordatro.targetnotomo.application.CustomApplication;
 import jp.co.nordatro.targetnotomo.db.entity.WordEntity;
 import jp.co.nordatro.targetnotomo.firestore.entity.UserTrainingSummary;
 import jp.co.nordatro.targetnotomo.util.DateUtil;
 import standin.server.StandInServer;
 
 /** The training screens, reached from Home through the league tab. */
-@RunWith(RobolectricTestRunner.class)
-public class TrainingTest {
-
-    private final CustomApplication app = (CustomApplication) RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() throws Exception {
-        AppDriver.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        StandInServer.stop();
-    }
+public class TrainingTest extends StudyScreens {
 
     /** Home of a returning user who has seen the league tutorial, with training bought or not. */
     private Activity home(String uuid, boolean purchased) throws Exception {
@@ -60,13 +39,12 @@ public class TrainingTest {
         // what the purchase screen sets when the training is bought (the active book is the old 1900)
         app.isPurchasedTraining = purchased;
         app.save();
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         return AppDriver.startAs(uuid);
     }
 
     /** Home → league tab → the training button. */
     private Activity trainingTop(String uuid, boolean purchased) throws Exception {
-        return StudyScreens.open(StudyScreens.open(home(uuid, purchased), R.id.button_tabmenu3), R.id.button_league_top_training);
+        return open(open(home(uuid, purchased), R.id.button_tabmenu3), R.id.button_league_top_training);
     }
 
     @Test
@@ -84,8 +62,8 @@ public class TrainingTest {
         Activity top = trainingTop("trainer", true);
         // ゆるめ: English-to-Japanese and its listening form, three words
         top.findViewById(R.id.toggleButton_training_top_menu_loose).performClick();
-        Activity execute = StudyScreens.open(top, R.id.layout_training_top_part1);
-        Intent finish = StudyScreens.answer(execute, R.id.viewpager_training_execute, 1);
+        Activity execute = open(top, R.id.layout_training_top_part1);
+        Intent finish = answer(execute, R.id.viewpager_training_execute, 1);
         assertEquals(TrainingFinishActivity.class.getName(), finish.getComponent().getClassName());
         AppDriver.launch(finish);
 
@@ -100,13 +78,13 @@ public class TrainingTest {
 
     @Test
     public void trainingSettingsAreSavedAndReadBackAfterARestart() throws Exception {
-        Activity setting = StudyScreens.open(trainingTop("setter", true), R.id.button_training_top_setting);
+        Activity setting = open(trainingTop("setter", true), R.id.button_training_top_setting);
         ((EditText) setting.findViewById(R.id.editText_training_setting_name)).setText("じっくり");
         setting.findViewById(R.id.button_training_setting_menu_word_increment).performClick();
         setting.findViewById(R.id.switch_training_setting_menu_format1).performClick();
 
         // the app starts again and reads the pattern back from the store
-        setting = StudyScreens.open(trainingTop("setter", true), R.id.button_training_top_setting);
+        setting = open(trainingTop("setter", true), R.id.button_training_top_setting);
         assertEquals("じっくり", ((EditText) setting.findViewById(R.id.editText_training_setting_name)).getText().toString());
         assertEquals("2", ((TextView) setting.findViewById(R.id.textView_training_setting_menu_word_count)).getText().toString());
         assertFalse(((Switch) setting.findViewById(R.id.switch_training_setting_menu_format1)).isChecked());
@@ -115,7 +93,7 @@ public class TrainingTest {
 
     @Test
     public void theWeakWordBookFindsWordsByEnglishHeadAndByJapanese() throws Exception {
-        Activity book = StudyScreens.open(home("searcher", true), R.id.button_home_word_list);
+        Activity book = open(home("searcher", true), R.id.button_home_word_list);
         EditText query = book.findViewById(R.id.editText_weak_word_book_search);
         ListView found = book.findViewById(R.id.listView_weak_word_book_search);
         query.requestFocus();
