@@ -50,8 +50,14 @@ public abstract class StudyScreens {
         StandInServer.stop();
     }
 
-    /** Taps the view once the screen takes taps, closing Home's notice or tips; returns the screen it starts. */
+    /** Taps the view once the screen takes taps (closing Home's notice or tips); returns the screen it starts. */
     protected static Activity open(Activity screen, int id) throws Exception {
+        tap(screen, id);
+        return AppDriver.launch(AppDriver.next(3000));
+    }
+
+    /** Taps the view once the screen takes taps, closing Home's notice or tips. */
+    protected static void tap(Activity screen, int id) throws Exception {
         for (int i = 0; i < 300 && !((AbstractCustomActivity) screen).canOperation(); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             for (int close : new int[] {R.id.button_dialog_notice_view_close, R.id.button_dialog_tagetomo_tips_close}) {
@@ -62,7 +68,6 @@ public abstract class StudyScreens {
             Thread.sleep(20);
         }
         screen.findViewById(id).performClick();
-        return AppDriver.launch(AppDriver.next(3000));
     }
 
     /** Lets timers and background work (server calls) run for a while. */

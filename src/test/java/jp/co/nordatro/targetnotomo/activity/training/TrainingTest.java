@@ -52,8 +52,13 @@ public class TrainingTest extends StudyScreens {
         Activity top = trainingTop("unpaid", false);
         assertEquals(View.VISIBLE, top.findViewById(R.id.layout_training_top_not_purchase).getVisibility());
         assertFalse(top.findViewById(R.id.layout_training_top_part1).isEnabled());
-        top.findViewById(R.id.button_training_top_not_purchase_detail).performClick();
-        assertEquals(PurchaseActivity.class.getName(), AppDriver.next(1000).getComponent().getClassName());
+        // the purchase screen's training button: the store answers unpaid and nothing is bought
+        Activity purchase = open(top, R.id.button_training_top_not_purchase_detail);
+        assertEquals(PurchaseActivity.class, purchase.getClass());
+        tap(purchase, R.id.button_purchase_button_training);
+        idle(1500);
+        assertEquals(1, StandInServer.received("/purchases/apiCanPurchase").size());
+        assertTrue(StandInServer.received("/purchases/apiPurchaseAndroid").isEmpty());
         assertFalse(app.isPurchasedTraining);
     }
 
