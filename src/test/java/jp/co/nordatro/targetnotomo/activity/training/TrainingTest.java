@@ -18,11 +18,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import jp.co.nordatro.targetnotomo.AppDriver;
 import jp.co.nordatro.targetnotomo.R;
 import jp.co.nordatro.targetnotomo.activity.StudyScreens;
 import jp.co.nordatro.targetnotomo.activity.purchase.PurchaseActivity;
+import jp.co.nordatro.targetnotomo.db.DatabaseHelper;
 import jp.co.nordatro.targetnotomo.db.entity.WordEntity;
 import jp.co.nordatro.targetnotomo.firestore.entity.UserTrainingSummary;
 import jp.co.nordatro.targetnotomo.util.DateUtil;
@@ -102,13 +104,26 @@ public class TrainingTest extends StudyScreens {
         EditText query = book.findViewById(R.id.editText_weak_word_book_search);
         ListView found = book.findViewById(R.id.listView_weak_word_book_search);
         query.requestFocus();
+        // English: the words that begin so, any case (bright and bridge in the shipped words)
         query.setText("BRI");
-        assertEquals(Arrays.asList(6, 16), wordNumbers(found));
+        assertEquals(Arrays.asList(6, 16), wordNumbers(found).subList(0, 2));
+        assertEquals(words(word -> word.english.startsWith("bri")), wordNumbers(found));
 
         book.findViewById(R.id.button_weak_word_book_search_condition).performClick();
         query.setText("説明");
-        assertEquals(Arrays.asList(14, 17), wordNumbers(found));
+        assertEquals(words(word -> word.japanese1.contains("説明")), wordNumbers(found));
         assertFalse(app.isWeakWordEnSearch(app.activeBook));
+    }
+
+    /** The active book's words the rule picks, in word order. */
+    private List<Integer> words(Predicate<WordEntity> rule) {
+        List<Integer> numbers = new ArrayList<>();
+        for (WordEntity word : new DatabaseHelper(app).getWordList(app.activeBook.getValue())) {
+            if (rule.test(word)) {
+                numbers.add(word.word_number);
+            }
+        }
+        return numbers;
     }
 
     private static List<Integer> wordNumbers(ListView list) {
