@@ -1,0 +1,129 @@
+package jp.co.nordatro.targetnotomo.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import jp.co.nordatro.targetnotomo.AppDriver;
+import jp.co.nordatro.targetnotomo.R;
+import jp.co.nordatro.targetnotomo.application.CustomApplication;
+import standin.server.StandInServer;
+
+/**
+ * The study screens' tests (training, league, passage quiz): each starts with the stand-in server
+ * and taps through the screens as a user would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class StudyScreens {
+
+    private static final int[] CHOICES = {R.id.button_league_question_choice1, R.id.button_league_question_choice2,
+            R.id.button_league_question_choice3, R.id.button_league_question_choice4};
+
+    protected final CustomApplication app = (CustomApplication) RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.startServer();
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+    }
+
+    @After
+    public void tearDown() {
+        StandInServer.stop();
+    }
+
+    /** Taps the view once the screen takes taps (closing Home's notice or tips); returns the screen it starts. */
+    protected static Activity open(Activity screen, int id) throws Exception {
+        tap(screen, id);
+        return AppDriver.launch(AppDriver.next(3000));
+    }
+
+    /** Taps the view once the screen takes taps, closing Home's notice or tips. */
+    protected static void tap(Activity screen, int id) throws Exception {
+        for (int i = 0; i < 300 && !((AbstractCustomActivity) screen).canOperation(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            for (int close : new int[] {R.id.button_dialog_notice_view_close, R.id.button_dialog_tagetomo_tips_close}) {
+                if (screen.findViewById(close) != null) {
+                    screen.findViewById(close).performClick();
+                }
+            }
+            Thread.sleep(20);
+        }
+        screen.findViewById(id).performClick();
+    }
+
+    /** Lets timers and background work (server calls) run for a while. */
+    protected static void idle(long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
+    /**
+     * Answers the pages of the pager as each one comes up: the first {@code right} with the right
+     * choice, the rest with a wrong one (or the typed first letter alone where a page has no
+     * choices); returns the screen started after the last one.
+     */
+    protected static Intent answer(Activity screen, int pagerId, int right) throws Exception {
+        for (int answered = 0, wait = 0; wait < 300; wait++) {
+            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+            ViewPager pager = screen.findViewById(pagerId);
+            if (pager == null || pager.getAdapter() == null || pager.getCurrentItem() != answered) {
+                continue;
+            }
+            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+            View page = page(pager, answered);
+            View tap = page.findViewById(CHOICES[0]) == null ? page.findViewById(R.id.button_league_question_keyboard_RETURN) : choice(page, answered < right);
+            tap.performClick();
+            if (++answered == pager.getAdapter().getCount()) {
+                return AppDriver.next(10000);
+            }
+        }
+        throw new AssertionError("the questions did not end");
+    }
+
+    /** The pager's view of the page at the position (the pager keeps its neighbours too). */
+    protected static View page(ViewPager pager, int position) throws ReflectiveOperationException {
+        Field field = ViewPager.LayoutParams.class.getDeclaredField("position");
+        field.setAccessible(true);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (field.getInt(pager.getChildAt(i).getLayoutParams()) == position) {
+                return pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no page " + position);
+    }
+
+    /** The right choice is the one whose listener no other choice shares. */
+    private static View choice(View page, boolean right) {
+        List<View.OnClickListener> listeners = new ArrayList<>();
+        for (int id : CHOICES) {
+            listeners.add(shadowOf(page.<View>findViewById(id)).getOnClickListener());
+        }
+        for (int i = 0; i < CHOICES.length; i++) {
+            if ((Collections.frequency(listeners, listeners.get(i)) == 1) == right) {
+                return page.findViewById(CHOICES[i]);
+            }
+        }
+        throw new AssertionError("no choice");
+    }
+}
