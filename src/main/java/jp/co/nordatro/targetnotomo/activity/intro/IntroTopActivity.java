@@ -92,6 +92,14 @@ public class IntroTopActivity extends AbstractCustomActivity {
 				}, true);
 			}
 		});
+		// 引き継ぎIDで引き継ぐ
+		((Button) findViewById(R.id.button_intro_top_takeover_code)).setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(IntroTopActivity.this, IntroTakeoverActivity.class));
+			}
+		});
 		// リンク
 		((TextView) findViewById(R.id.textView_intro_top_link)).setOnClickListener(new View.OnClickListener() {
 

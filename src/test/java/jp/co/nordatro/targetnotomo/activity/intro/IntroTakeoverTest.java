@@ -1,0 +1,105 @@
+package jp.co.nordatro.targetnotomo.activity.intro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import jp.co.nordatro.targetnotomo.AppDriver;
+import jp.co.nordatro.targetnotomo.R;
+import jp.co.nordatro.targetnotomo.activity.SplashActivity;
+import jp.co.nordatro.targetnotomo.activity.setting.TakeoverCompleteActivity;
+import jp.co.nordatro.targetnotomo.application.CustomApplication;
+import jp.co.nordatro.targetnotomo.firestore.entity.UserCalendarMemo;
+import jp.co.nordatro.targetnotomo.util.DateUtil;
+import standin.server.StandInServer;
+
+/** Taking an account over to a new install: from the intro's entries, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class IntroTakeoverTest {
+
+    private final CustomApplication app = (CustomApplication) RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        StandInServer.stop();
+    }
+
+    /** The old install's progress: a calendar memo for today, kept in Firestore under its user. */
+    private String saveMemo(String text) {
+        app.userCalendarMemo.id = UserCalendarMemo.createKey(app.userId);
+        String key = UserCalendarMemo.createDataKey(DateUtil.getNowTime(app), app);
+        UserCalendarMemo.UserCalendarMemoData memo = new UserCalendarMemo.UserCalendarMemoData();
+        memo.memo = text;
+        app.userCalendarMemo.userCalendarMemoMap.put(key, memo);
+        app.firestoreHelper.saveUserCalendarMemos(app.userCalendarMemo);
+        return key;
+    }
+
+    /** A fresh install on the new device (the servers keep their data); returns its intro. */
+    private Activity freshInstall() throws Exception {
+        app.clear();
+        AppDriver.launch(new Intent(app, SplashActivity.class));
+        return AppDriver.launch(AppDriver.next(30000));
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void anIdIssuedInTheSettingsIsReceivedOnAFreshInstallAndTheNextStartIsTheOldUser() throws Exception {
+        Activity home = AppDriver.startAs("takeover-old");
+        Integer oldUser = app.userId;
+        String key = saveMemo("前の端末のメモ");
+
+        for (int i = 0; i < 300 && home.findViewById(R.id.button_dialog_notice_view_close) == null; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        home.findViewById(R.id.button_dialog_notice_view_close).performClick();
+        shadowOf(app).clearNextStartedActivities();
+        home.findViewById(R.id.button_tabmenu5).performClick();
+        Activity setting = AppDriver.launch(AppDriver.next(1000));
+        setting.findViewById(R.id.textView_setting_top_menu_account3).performClick();
+        Activity issue = AppDriver.launch(AppDriver.next(1000));
+        type(issue, R.id.editText_takeover_before_id, "oldphone1");
+        type(issue, R.id.editText_takeover_before_password, "pass1");
+        issue.findViewById(R.id.button_takeover_before_execute).performClick();
+        assertEquals(TakeoverCompleteActivity.class.getName(), AppDriver.next(30000).getComponent().getClassName());
+
+        Activity intro = freshInstall();
+        intro.findViewById(R.id.button_intro_top_takeover_code).performClick();
+        Activity receive = AppDriver.launch(AppDriver.next(1000));
+        type(receive, R.id.editText_intro_takeover_id, "oldphone1");
+        type(receive, R.id.editText_intro_takeover_password, "pass1");
+        receive.findViewById(R.id.button_intro_takeover_button_execute).performClick();
+        assertTrue(AppDriver.dialog(30000).startsWith(app.getString(R.string.intro_takeover_complete_take_over_dialog_message)));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        AppDriver.launch(AppDriver.next(1000));
+        AppDriver.next(30000);
+        assertEquals(oldUser, app.userId);
+        assertEquals("前の端末のメモ", app.userCalendarMemo.userCalendarMemoMap.get(key).memo);
+    }
+}
