@@ -10,6 +10,7 @@ import jp.co.nordatro.targetnotomo.activity.AbstractCustomActivity;
 import jp.co.nordatro.targetnotomo.activity.home.HomeActivity;
 import jp.co.nordatro.targetnotomo.activity.league.LeagueTopActivity;
 import jp.co.nordatro.targetnotomo.activity.listen.ListenTopActivity;
+import jp.co.nordatro.targetnotomo.activity.profile.ProfileAddingUpRankingActivity;
 import jp.co.nordatro.targetnotomo.activity.profile.ProfileLeagueRankingActivity;
 import jp.co.nordatro.targetnotomo.activity.profile.ProfileMydataActivity;
 import jp.co.nordatro.targetnotomo.activity.profile.ProfileMyrankingActivity;
@@ -362,6 +363,27 @@ public class ActivityMenuUtil {
         } else {
             ViewColorUtil.tintBackColor(btnWeakwordRanking, application);
             ViewColorUtil.tintTextSub(btnWeakwordRanking, application);
+        }
+
+        //積み上げランキング
+        Button btnAddingUpRanking = target.findViewById(R.id.button_profile_tabmenu_adding_up_ranking);
+        if (!(target instanceof ProfileAddingUpRankingActivity)) {
+            btnAddingUpRanking.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (!target.canOperation())
+                        return;
+                    Intent intent = new Intent(target, ProfileAddingUpRankingActivity.class);
+                    target.startActivity(intent);
+                    target.finish();
+                }
+            });
+            //背景色を設定
+            ViewColorUtil.tintForeColor(btnAddingUpRanking, target.getResources().getColor(R.color.appWhiteColor));
+            ViewColorUtil.tintText(btnAddingUpRanking, application);
+        } else {
+            ViewColorUtil.tintBackColor(btnAddingUpRanking, application);
+            ViewColorUtil.tintTextSub(btnAddingUpRanking, application);
         }
     }
 }
