@@ -440,6 +440,16 @@ public class SettingTopActivity extends AbstractCustomActivity {
 		});
 		ViewColorUtil.tintForeColorForImageView((ImageView)findViewById(R.id.imageView_setting_top_menu_help6), app);
 		
+		//お知らせ
+		findViewById(R.id.textView_setting_notification).setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				//お知らせ画面へ
+				startActivityForResult(new Intent(SettingTopActivity.this, SettingNotificationActivity.class), REQUEST_CODE_SETTING_ACTIVITY);
+			}
+		});
+		
 		//一問一答SE再生
 		final Switch switch_setting_top_menu_setting1_1 = (Switch)findViewById(R.id.switch_setting_top_menu_setting1_1);
 		// setChecked runs before the listener is attached, so showing the stored value does not
