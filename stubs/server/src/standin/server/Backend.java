@@ -157,10 +157,17 @@ final class Backend {
                 if (q.p("to_book_cd") != null) me.bookLogins.put(q.p("to_book_cd"), today);
                 break;
             case "/users/apiLinkManabiId":
+                // 以前に他のユーザーが連携したまなびIDなら、そのユーザーを返し、この端末（uuid）は以後そのユーザーになる
+                User shared = null;
                 for (User u : USERS.values()) {
-                    if (u != me && !u.deleted && q.p("manabi_id") != null && q.p("manabi_id").equals(u.manabiId)) r.put("shared_user_id", String.valueOf(u.id));
+                    if (u != me && !u.deleted && q.p("manabi_id") != null && q.p("manabi_id").equals(u.manabiId)) shared = u;
                 }
-                me.manabiId = q.p("manabi_id");
+                if (shared != null) {
+                    r.put("shared_user_id", String.valueOf(shared.id));
+                    UUIDS.put(q.p("uuid"), shared);
+                } else {
+                    me.manabiId = q.p("manabi_id");
+                }
                 break;
             case "/users/apiDelete":
                 me.deleted = true;

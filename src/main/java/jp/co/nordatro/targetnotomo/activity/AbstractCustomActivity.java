@@ -1620,6 +1620,12 @@ public abstract class AbstractCustomActivity extends Activity {
                                     callback.onError();
                                     return;
                                 }
+                                // 以前のインストールが連携したまなびIDなら、そのユーザーとして続ける（次の起動でFirestoreから読み直す）
+                                String sharedUserId = client.getApiLinkManabiIdResponse().shared_user_id;
+                                if (sharedUserId != null) {
+                                    app.userId = Integer.valueOf(sharedUserId);
+                                    app.isUserChange = true;
+                                }
                                 app.manabiId = manabiId;
                                 app.save();
                                 callback.onSuccess();

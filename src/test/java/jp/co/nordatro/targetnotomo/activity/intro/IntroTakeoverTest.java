@@ -6,18 +6,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.Signature;
+import android.net.Uri;
 import android.widget.EditText;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import jp.co.nordatro.targetnotomo.AppDriver;
@@ -27,6 +38,8 @@ import jp.co.nordatro.targetnotomo.activity.setting.TakeoverCompleteActivity;
 import jp.co.nordatro.targetnotomo.application.CustomApplication;
 import jp.co.nordatro.targetnotomo.firestore.entity.UserCalendarMemo;
 import jp.co.nordatro.targetnotomo.util.DateUtil;
+import net.openid.appauth.AuthorizationManagementActivity;
+import net.openid.appauth.RedirectUriReceiverActivity;
 import standin.server.StandInServer;
 
 /** Taking an account over to a new install: from the intro's entries, against the stand-in server. */
@@ -47,12 +60,14 @@ public class IntroTakeoverTest {
 
     /** The old install's progress: a calendar memo for today, kept in Firestore under its user. */
     private String saveMemo(String text) {
-        app.userCalendarMemo.id = UserCalendarMemo.createKey(app.userId);
+        UserCalendarMemo memos = new UserCalendarMemo();
+        memos.id = UserCalendarMemo.createKey(app.userId);
+        memos.documentId = UUID.randomUUID().toString();
         String key = UserCalendarMemo.createDataKey(DateUtil.getNowTime(app), app);
         UserCalendarMemo.UserCalendarMemoData memo = new UserCalendarMemo.UserCalendarMemoData();
         memo.memo = text;
-        app.userCalendarMemo.userCalendarMemoMap.put(key, memo);
-        app.firestoreHelper.saveUserCalendarMemos(app.userCalendarMemo);
+        memos.userCalendarMemoMap = Map.of(key, memo);
+        app.firestoreHelper.saveUserCalendarMemos(memos);
         return key;
     }
 
@@ -61,6 +76,44 @@ public class IntroTakeoverTest {
         app.clear();
         AppDriver.launch(new Intent(app, SplashActivity.class));
         return AppDriver.launch(AppDriver.next(30000));
+    }
+
+    /** A browser on the device, which AppAuth opens the Manabi ID sign-in in. */
+    private void installBrowser() {
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        ComponentName browser = new ComponentName("test.browser", "test.browser.Browser");
+        pm.addActivityIfNotPresent(browser);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_BROWSABLE);
+        filter.addDataScheme("http");
+        filter.addDataScheme("https");
+        pm.addIntentFilterForActivity(browser, filter);
+        pm.getInternalMutablePackageInfo("test.browser").signatures = new Signature[] {new Signature("00")};
+    }
+
+    /**
+     * The Manabi ID sign-in as the device goes through it: AppAuth's activity opens the browser on
+     * the auth endpoint, the user signs in there with the email, the service redirects back to the
+     * app, and AppAuth hands the result to the screen that asked for it; returns the screen the app
+     * goes on to.
+     */
+    private Intent signIn(Activity screen, String email) throws Exception {
+        Intent request = AppDriver.next(1000);
+        ActivityController<AuthorizationManagementActivity> auth = Robolectric.buildActivity(AuthorizationManagementActivity.class, request).setup();
+        HttpURLConnection browser = (HttpURLConnection) new URL(AppDriver.next(1000).getDataString() + "&login_hint=" + email).openConnection();
+        browser.setInstanceFollowRedirects(false);
+        Uri redirect = Uri.parse(browser.getHeaderField("Location"));
+        // the receiver finishes in onCreate, so the system runs nothing after it
+        Robolectric.buildActivity(RedirectUriReceiverActivity.class, new Intent(Intent.ACTION_VIEW, redirect)).create();
+        auth.pause().newIntent(AppDriver.next(1000)).resume();
+        shadowOf(screen).receiveResult(request, shadowOf(auth.get()).getResultCode(), shadowOf(auth.get()).getResultIntent());
+        return AppDriver.next(30000);
+    }
+
+    /** The profile form answers with a nickname; the intro registers it and goes home. */
+    private static void register(Activity intro, Intent form, String nickname) throws Exception {
+        shadowOf(intro).receiveResult(form, Activity.RESULT_OK, new Intent().putExtra(IntroTopActivity.BUNDLE_KEY_NICKNAME, nickname));
+        AppDriver.next(30000);
     }
 
     private static void type(Activity screen, int id, String text) {
@@ -101,5 +154,25 @@ public class IntroTakeoverTest {
         AppDriver.next(30000);
         assertEquals(oldUser, app.userId);
         assertEquals("前の端末のメモ", app.userCalendarMemo.userCalendarMemoMap.get(key).memo);
+    }
+
+    @Test
+    public void aFreshInstallTakingOverWithAnEarlierInstallsManabiIdContinuesAsThatUser() throws Exception {
+        installBrowser();
+        Activity intro = freshInstall();
+        intro.findViewById(R.id.button_intro_top_takeover).performClick();
+        register(intro, signIn(intro, "taro@example.jp"), "たろう");
+        Integer oldUser = app.userId;
+        String key = saveMemo("まなびIDの前の端末のメモ");
+
+        intro = freshInstall();
+        intro.findViewById(R.id.button_intro_top_takeover).performClick();
+        Intent form = signIn(intro, "taro@example.jp");
+        assertEquals(oldUser, app.userId);
+        register(intro, form, "たろう");
+        AppDriver.launch(new Intent(app, SplashActivity.class));
+        AppDriver.next(30000);
+        assertEquals(oldUser, app.userId);
+        assertEquals("まなびIDの前の端末のメモ", app.userCalendarMemo.userCalendarMemoMap.get(key).memo);
     }
 }
