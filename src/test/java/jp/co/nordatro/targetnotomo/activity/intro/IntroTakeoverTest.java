@@ -30,6 +30,7 @@ import java.net.URL;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import jp.co.nordatro.targetnotomo.AppDriver;
 import jp.co.nordatro.targetnotomo.R;
@@ -126,10 +127,7 @@ public class IntroTakeoverTest {
         Integer oldUser = app.userId;
         String key = saveMemo("前の端末のメモ");
 
-        for (int i = 0; i < 300 && home.findViewById(R.id.button_dialog_notice_view_close) == null; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
+        until(() -> home.findViewById(R.id.button_dialog_notice_view_close) != null);
         home.findViewById(R.id.button_dialog_notice_view_close).performClick();
         shadowOf(app).clearNextStartedActivities();
         home.findViewById(R.id.button_tabmenu5).performClick();
@@ -174,5 +172,10 @@ public class IntroTakeoverTest {
         AppDriver.next(30000);
         assertEquals(oldUser, app.userId);
         assertEquals("まなびIDの前の端末のメモ", app.userCalendarMemo.userCalendarMemoMap.get(key).memo);
+    }
+
+    /** Lets the main looper and the server calls run until the condition holds (30 s at most). */
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++, Thread.sleep(20)) ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 }

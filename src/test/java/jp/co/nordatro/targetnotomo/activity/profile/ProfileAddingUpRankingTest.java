@@ -51,13 +51,6 @@ public class ProfileAddingUpRankingTest {
         StandInServer.stop();
     }
 
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-    }
-
     /** Another user's device: its login and a public nickname. */
     private static void otherUser(String uuid, String nickname) throws Exception {
         post("/users/apiLogin", "user[uuid]=" + uuid);
@@ -113,5 +106,10 @@ public class ProfileAddingUpRankingTest {
             shown.add(((TextView) rows.getView(i, null, list).findViewById(R.id.textView_profile_adding_up_detail_listitem_nickname)).getText().toString());
         }
         assertEquals(List.of("Bさん", "Aさん", "じぶん"), shown);
+    }
+
+    /** Lets the main looper and the server calls run until the condition holds (30 s at most). */
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++, Thread.sleep(20)) ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 }

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import jp.co.nordatro.targetnotomo.AppDriver;
 import jp.co.nordatro.targetnotomo.R;
@@ -47,10 +48,7 @@ public class SettingTopTest {
     /** The settings tab, once the notice home shows after the login is closed. */
     private Activity settings() throws Exception {
         Activity home = AppDriver.startAs("settings");
-        for (int i = 0; i < 300 && home.findViewById(R.id.button_dialog_notice_view_close) == null; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
+        until(() -> home.findViewById(R.id.button_dialog_notice_view_close) != null);
         home.findViewById(R.id.button_dialog_notice_view_close).performClick();
         shadowOf(app).clearNextStartedActivities();
         home.findViewById(R.id.button_tabmenu5).performClick();
@@ -89,5 +87,10 @@ public class SettingTopTest {
         for (int i = 0; i < SWITCHES.length; i++) {
             assertEquals(!before[i], ((Switch) again.findViewById(SWITCHES[i])).isChecked());
         }
+    }
+
+    /** Lets the main looper and the server calls run until the condition holds (30 s at most). */
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++, Thread.sleep(20)) ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 }
