@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.Switch;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -28,9 +32,12 @@ import jp.co.nordatro.targetnotomo.activity.SplashActivity;
 import jp.co.nordatro.targetnotomo.application.CustomApplication;
 import standin.server.StandInServer;
 
-/** The setting tab's account deletion, and the way the other tests reach home and the setting tab. */
+/** The setting tab (its pages, switches and account deletion), and the way the other tests reach home and the setting tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTopTest {
+
+    private static final int[] SWITCHES = {R.id.switch_setting_top_menu_setting1_1, R.id.switch_setting_top_menu_setting1_2,
+            R.id.switch_setting_top_menu_setting4, R.id.switch_setting_top_menu_setting5};
 
     private final CustomApplication app = (CustomApplication) RuntimeEnvironment.getApplication();
 
@@ -49,6 +56,40 @@ public class SettingTopTest {
         assertTrue(app.isDeleted);
         AppDriver.launch(restart);
         assertEquals(AccountDeleteCompleteActivity.class.getName(), AppDriver.next(30000).getComponent().getClassName());
+    }
+
+    /** Opens the row's page and returns the address its web view loaded, which the server answers. */
+    private static String page(Activity settings, int row, int webView) throws Exception {
+        settings.findViewById(row).performClick();
+        String url = shadowOf((WebView) AppDriver.launch(AppDriver.next(1000)).findViewById(webView)).getLastLoadedUrl();
+        assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
+        return url;
+    }
+
+    @Test
+    public void theNoticesAndTheHowToPagesLoadFromTheirRows() throws Exception {
+        Activity settings = open("settings");
+        assertEquals(app.URL_WEB + app.getString(R.string.setting_notification_url),
+                page(settings, R.id.textView_setting_notification, R.id.webView_setting_notification));
+        // the book chosen by default is the old 1900, which has its own how-to
+        assertEquals(app.URL_WEB + app.getString(R.string.setting_howto_url),
+                page(settings, R.id.textView_setting_top_menu_help1, R.id.webView_setting_howto));
+    }
+
+    @Test
+    public void theSwitchesAreSavedAndReadBackAtTheNextStart() throws Exception {
+        Activity settings = open("settings");
+        boolean[] before = new boolean[SWITCHES.length];
+        for (int i = 0; i < SWITCHES.length; i++) {
+            before[i] = ((Switch) settings.findViewById(SWITCHES[i])).isChecked();
+            settings.findViewById(SWITCHES[i]).performClick();
+        }
+
+        app.load();
+        Activity again = AppDriver.launch(new Intent(app, SettingTopActivity.class));
+        for (int i = 0; i < SWITCHES.length; i++) {
+            assertEquals(!before[i], ((Switch) again.findViewById(SWITCHES[i])).isChecked());
+        }
     }
 
     /** Starts the stand-in server empty before each test and stops it after. */
