@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.HttpURLConnection;
@@ -80,8 +78,6 @@ public class ProfileAddingUpRankingTest {
         AppDriver.next(30000);
         AppDriver.launch(new Intent(app, SplashActivity.class));
         Activity home = AppDriver.launch(AppDriver.next(30000));
-        assertEquals(app.getString(R.string.manabi_id_suggest_message), AppDriver.dialog(30000));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         until(() -> home.findViewById(R.id.button_dialog_notice_view_close) != null);
         home.findViewById(R.id.button_dialog_notice_view_close).performClick();
         shadowOf(app).clearNextStartedActivities();
