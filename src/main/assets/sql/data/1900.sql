@@ -88,5 +88,15 @@ INSERT INTO words_v2 (book_cd, word_number, part, section, english, japanese1, j
 ('TG1900', 87, 3, 3, 'exciting', 'わくわくさせる', 'わくわくする', '退屈な', '複雑な', '役に立つ', 'boring', 'complex', 'useful', 'It was a very (exciting) day.', 'それはとても(わくわくする)日だった。', 'boring', 'complex', 'useful', 87),
 ('TG1900', 88, 3, 3, 'opinion', '意見', '意見', '報告書', '伝言', '絵', 'report', 'message', 'picture', 'We talked about the (opinion) today.', '私たちは今日その(意見)について話した。', 'report', 'message', 'picture', 88),
 ('TG1900', 89, 3, 3, 'record', '～を記録する', '記録する', '改善する', '増やす', '減らす', 'improve', 'increase', 'reduce', 'We will (record) it tomorrow.', '私たちは明日それを(記録する)つもりだ。', 'improve', 'increase', 'reduce', 89),
-('TG1900', 90, 3, 3, 'boring', '退屈な', '退屈な', '複雑な', '役に立つ', '有名な', 'complex', 'useful', 'famous', 'It was a very (boring) day.', 'それはとても(退屈な)日だった。', 'complex', 'useful', 'famous', 90);
+('TG1900', 90, 3, 3, 'boring', '退屈な', '退屈な', '複雑な', '役に立つ', '有名な', 'complex', 'useful', 'famous', 'It was a very (boring) day.', 'それはとても(退屈な)日だった。', 'complex', 'useful', 'famous', 90),
+('TG1900', 91, 3, 3, 'desk', '机；デスク', '机', '川', '窓', '庭', 'river', 'window', 'garden', 'We talked about the (desk) today.', '私たちは今日その(机)について話した。', 'river', 'window', 'garden', 91),
+('TG1900', 92, 3, 3, 'use', '～を使う；～を利用する', '使う', '建てる', '運ぶ', '選ぶ', 'build', 'carry', 'choose', 'We will (use) it tomorrow.', '私たちは明日それを(使う)つもりだ。', 'build', 'carry', 'choose', 92),
+('TG1900', 93, 3, 3, 'quiet', '静かな；おとなしい', '静かな', '明るい', '暗い', '暖かい', 'bright', 'dark', 'warm', 'It was a very (quiet) day.', 'それはとても(静かな)日だった。', 'bright', 'dark', 'warm', 93),
+('TG1900', 94, 3, 3, 'river', '川；河川', '川', '窓', '庭', '手紙', 'window', 'garden', 'letter', 'We talked about the (river) today.', '私たちは今日その(川)について話した。', 'window', 'garden', 'letter', 94),
+('TG1900', 95, 3, 3, 'build', '～を建てる；～を築く', '建てる', '運ぶ', '選ぶ', '説明する', 'carry', 'choose', 'explain', 'We will (build) it tomorrow.', '私たちは明日それを(建てる)つもりだ。', 'carry', 'choose', 'explain', 95),
+('TG1900', 96, 3, 3, 'bright', '明るい；賢い', '明るい', '暗い', '暖かい', '寒い', 'dark', 'warm', 'cold', 'It was a very (bright) day.', 'それはとても(明るい)日だった。', 'dark', 'warm', 'cold', 96),
+('TG1900', 97, 3, 3, 'window', '窓', '窓', '庭', '手紙', '橋', 'garden', 'letter', 'bridge', 'We talked about the (window) today.', '私たちは今日その(窓)について話した。', 'garden', 'letter', 'bridge', 97),
+('TG1900', 98, 3, 3, 'carry', '～を運ぶ；～を持ち歩く', '運ぶ', '選ぶ', '説明する', '描写する', 'choose', 'explain', 'describe', 'We will (carry) it tomorrow.', '私たちは明日それを(運ぶ)つもりだ。', 'choose', 'explain', 'describe', 98),
+('TG1900', 99, 3, 3, 'dark', '暗い', '暗い', '暖かい', '寒い', '巨大な', 'warm', 'cold', 'huge', 'It was a very (dark) day.', 'それはとても(暗い)日だった。', 'warm', 'cold', 'huge', 99),
+('TG1900', 100, 3, 3, 'garden', '庭；庭園', '庭', '手紙', '橋', '島', 'letter', 'bridge', 'island', 'We talked about the (garden) today.', '私たちは今日その(庭)について話した。', 'letter', 'bridge', 'island', 100);
 @

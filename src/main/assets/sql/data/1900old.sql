@@ -88,5 +88,15 @@ INSERT INTO words_v2 (book_cd, word_number, part, section, english, japanese1, j
 ('TG1900Old', 87, 3, 3, 'private', '私的な；個人の', '私的な', '公共の', '静かな', '明るい', 'public', 'quiet', 'bright', 'It was a very (private) day.', 'それはとても(私的な)日だった。'),
 ('TG1900Old', 88, 3, 3, 'holiday', '休日；休暇', '休日', '机', '川', '窓', 'desk', 'river', 'window', 'We talked about the (holiday) today.', '私たちは今日その(休日)について話した。'),
 ('TG1900Old', 89, 3, 3, 'support', '～を支える；～を支持する', '支える', '使う', '建てる', '運ぶ', 'use', 'build', 'carry', 'We will (support) it tomorrow.', '私たちは明日それを(支える)つもりだ。'),
-('TG1900Old', 90, 3, 3, 'public', '公共の；公の', '公共の', '静かな', '明るい', '暗い', 'quiet', 'bright', 'dark', 'It was a very (public) day.', 'それはとても(公共の)日だった。');
+('TG1900Old', 90, 3, 3, 'public', '公共の；公の', '公共の', '静かな', '明るい', '暗い', 'quiet', 'bright', 'dark', 'It was a very (public) day.', 'それはとても(公共の)日だった。'),
+('TG1900Old', 91, 3, 3, 'journey', '旅；旅行', '旅', '空港', '機械', 'エンジン', 'airport', 'machine', 'engine', 'We talked about the (journey) today.', '私たちは今日その(旅)について話した。'),
+('TG1900Old', 92, 3, 3, 'respect', '～を尊敬する；～を尊重する', '尊敬する', '称賛する', '借りる', '貸す', 'admire', 'borrow', 'lend', 'We will (respect) it tomorrow.', '私たちは明日それを(尊敬する)つもりだ。'),
+('TG1900Old', 93, 3, 3, 'local', '地元の；地方の', '地元の', '世界的な', '自然の', '普通の', 'global', 'natural', 'normal', 'It was a very (local) day.', 'それはとても(地元の)日だった。'),
+('TG1900Old', 94, 3, 3, 'airport', '空港', '空港', '機械', 'エンジン', '製品', 'machine', 'engine', 'product', 'We talked about the (airport) today.', '私たちは今日その(空港)について話した。'),
+('TG1900Old', 95, 3, 3, 'admire', '～を称賛する', '称賛する', '借りる', '貸す', '配達する', 'borrow', 'lend', 'deliver', 'We will (admire) it tomorrow.', '私たちは明日それを(称賛する)つもりだ。'),
+('TG1900Old', 96, 3, 3, 'global', '世界的な', '世界的な', '自然の', '普通の', '完璧な', 'natural', 'normal', 'perfect', 'It was a very (global) day.', 'それはとても(世界的な)日だった。'),
+('TG1900Old', 97, 3, 3, 'machine', '機械', '機械', 'エンジン', '製品', '会社', 'engine', 'product', 'company', 'We talked about the (machine) today.', '私たちは今日その(機械)について話した。'),
+('TG1900Old', 98, 3, 3, 'borrow', '～を借りる', '借りる', '貸す', '配達する', '注文する', 'lend', 'deliver', 'order', 'We will (borrow) it tomorrow.', '私たちは明日それを(借りる)つもりだ。'),
+('TG1900Old', 99, 3, 3, 'natural', '自然の；当然の', '自然の', '普通の', '完璧な', '可能な', 'normal', 'perfect', 'possible', 'It was a very (natural) day.', 'それはとても(自然の)日だった。'),
+('TG1900Old', 100, 3, 3, 'engine', 'エンジン；機関', 'エンジン', '製品', '会社', '会議', 'product', 'company', 'meeting', 'We talked about the (engine) today.', '私たちは今日その(エンジン)について話した。');
 @
