@@ -4,6 +4,10 @@
  */
 package standin.server;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -19,6 +23,8 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.TreeMap;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import standin.server.StandInServer.Req;
 import standin.server.StandInServer.Res;
@@ -81,6 +87,8 @@ final class Backend {
     static final List<Score> SCORES = new ArrayList<>();
     /** 書籍 パート → 単語番号 → 間違えた回数 */
     static final Map<String, Map<Integer, Integer>> MISTAKES = new HashMap<>();
+    /** 高校 ID → 高校名 */
+    private static final Map<Integer, String> SCHOOLS = new HashMap<>();
     static final List<TakeOver> TAKE_OVERS = new ArrayList<>();
     static final Map<String, List<Map<String, String>>> LOGS = new HashMap<>();
 
@@ -202,7 +210,8 @@ final class Backend {
                 List<Map.Entry<Integer, Integer>> l = sorted(schools);
                 List<Object> rows = new ArrayList<>();
                 for (Map.Entry<Integer, Integer> e : page(l, q)) {
-                    rows.add(map("rank", rank(l, e.getValue()), "high_school_id", e.getKey(), "score", e.getValue()));
+                    rows.add(map("rank", rank(l, e.getValue()), "high_school_id", e.getKey(), "high_school_name", schoolName(e.getKey()),
+                            "score", e.getValue()));
                 }
                 Map<String, Object> mine = place(l, school(me));
                 mine.putAll(map("user_id", me.id, "high_school_id", school(me)));
@@ -271,6 +280,19 @@ final class Backend {
     private static Integer school(User u) {
         String id = u == null ? null : u.profile.get("high_school_id");
         return id == null || !id.matches("\\d+") || id.equals("0") ? null : Integer.valueOf(id);
+    }
+
+    /** 高校名（アプリの高校マスタ assets/sql/create/HighSchool.sql の行を初回に一度だけ読む） */
+    private static String schoolName(Integer id) {
+        if (SCHOOLS.isEmpty()) {
+            try {
+                Matcher m = Pattern.compile("\\((\\d+), '[^']*', '([^']*)'").matcher(Files.readString(Path.of("src/main/assets/sql/create/HighSchool.sql")));
+                while (m.find()) SCHOOLS.put(Integer.valueOf(m.group(1)), m.group(2));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        return SCHOOLS.get(id);
     }
 
     private static Map<String, Object> status(User u) {
@@ -402,7 +424,7 @@ final class Backend {
             int[] v = scores.get(e.getKey());
             Map<String, Object> row = map("rank", rank(l, e.getValue()), "total", e.getValue(), "score1900", v[0], "score1000", v[1]);
             if (bySchool) {
-                row.put("high_school_id", e.getKey());
+                row.putAll(map("high_school_id", e.getKey(), "high_school_name", schoolName((Integer) e.getKey())));
             } else {
                 User u = (User) e.getKey();
                 Map<String, Object> p = profile(u);

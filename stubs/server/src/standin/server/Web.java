@@ -8,12 +8,16 @@ package standin.server;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -30,6 +34,7 @@ final class Web {
     private static final List<String> TABS = List.of("notice", "update", "info");
     private static final String[] MARKS = {"", "A", "B", "C"};
     private static byte[] audio;
+    private static Set<String> pages;
 
     static final class Notice {
         final int tab;
@@ -53,6 +58,7 @@ final class Web {
         if (path.startsWith("/sound/") || path.startsWith("/sound_wasabi/")) return sound(path.split("/"));
         if (!path.startsWith("/web/")) return null;
         String page = path.substring(5);
+        if (!pages().contains(page)) return null;
         boolean toeic = page.startsWith("notice/toeic/");
         String name = page.substring(page.lastIndexOf('/') + 1).replace(".html", "");
         if (page.startsWith("notice/") && name.equals("settings.json")) {
@@ -76,6 +82,34 @@ final class Web {
             }
         }
         return Res.page(esc(page), body.append("</ul>").toString());
+    }
+
+    /**
+     * アプリが名指すページ（src/main/res/values の文字列のうち .html / .json で終わるもの。
+     * URL_WEB からの相対パス、または URL_WEB で始まる URL）。初回に一度だけ読む
+     */
+    private static Set<String> pages() throws IOException {
+        if (pages == null) {
+            Set<String> l = new LinkedHashSet<>();
+            String web = null;
+            List<String> values = new ArrayList<>();
+            try (var files = Files.list(Path.of("src/main/res/values"))) {
+                for (Path f : (Iterable<Path>) files::iterator) {
+                    Matcher m = Pattern.compile("<string name=\"([^\"]+)\">([^<]+)</string>").matcher(Files.readString(f));
+                    while (m.find()) {
+                        if (m.group(1).equals("url_web")) web = m.group(2);
+                        values.add(m.group(2));
+                    }
+                }
+            }
+            for (String v : values) {
+                if (!v.endsWith(".html") && !v.endsWith(".json")) continue;
+                if (!v.contains("://")) l.add(v);
+                else if (web != null && v.startsWith(web)) l.add(v.substring(web.length()));
+            }
+            pages = l;
+        }
+        return pages;
     }
 
     private static String esc(String s) {
