@@ -1,19 +1,26 @@
 package jp.co.nordatro.targetnotomo.activity.listen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.concurrent.TimeUnit;
 
@@ -22,6 +29,8 @@ import jp.co.nordatro.targetnotomo.R;
 import jp.co.nordatro.targetnotomo.activity.AbstractCustomActivity;
 import jp.co.nordatro.targetnotomo.application.CustomApplication;
 import jp.co.nordatro.targetnotomo.enums.Book;
+import jp.co.nordatro.targetnotomo.logic.ExtSoundDownloadLogic;
+import jp.co.nordatro.targetnotomo.service.ListenPlayerService;
 import standin.server.StandInServer;
 
 /** Listening: the listening top from the home's tab, playing, and My Listening patterns. */
@@ -82,5 +91,54 @@ public class ListenTest {
                 assertEquals(book.name(), "10 ", toLong.getSelectedItem().toString().substring(0, 3));
             }
         }
+    }
+
+    @Test
+    public void playPausesAndResumesThroughTheServicesBroadcasts() throws Exception {
+        // the device plays each sound file for half a second; the service's silent looping asset
+        // plays on (Robolectric's looping player never gets past its end)
+        DataSource.setFileDescriptorTransform((fd, offset) -> "asset");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(source.equals(DataSource.toDataSource("asset")) ? 3_600_000 : 500, 0));
+        // the system binds the app's service to the screen that asks for it
+        ListenPlayerService service = Robolectric.setupService(ListenPlayerService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ListenPlayerService.class), service.onBind(null));
+        ListenTopActivity listen = openListening(Book._1900);
+        // the English sounds, which choosing the book downloads from the sound server
+        final boolean[] downloaded = {false};
+        ExtSoundDownloadLogic.download(listen, new ExtSoundDownloadLogic.FinishCallback() {
+            public void onFinish() { downloaded[0] = true; }
+            public void onError() { }
+        }, true, false, false);
+        for (int i = 0; i < 600 && !downloaded[0]; i++) idle();
+        assertTrue(downloaded[0]);
+
+        listen.findViewById(R.id.layout_listen_top_play_training).performClick();
+        TextView number = listen.findViewById(R.id.textView_listen_top_training_playing_word_no);
+        TextView english = listen.findViewById(R.id.textView_listen_top_training_playing_english);
+        // each word's actions run in the service, whose broadcasts move the screen on
+        idle();
+        assertEquals("report", english.getText().toString());
+        int next = waitForNextWord(number);
+        assertEquals(2, next);
+        assertEquals("improve", english.getText().toString());
+
+        View play = listen.findViewById(R.id.layout_listen_top_training_playing_play);
+        play.performClick();
+        for (int i = 0; i < 100; i++) idle();
+        assertEquals("2", number.getText().toString());
+        play.performClick();
+        assertEquals(3, waitForNextWord(number));
+    }
+
+    private static void idle() throws InterruptedException {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        Thread.sleep(10);
+    }
+
+    /** Waits up to a minute for the playing word to change; returns its number. */
+    private static int waitForNextWord(TextView number) throws InterruptedException {
+        String now = number.getText().toString();
+        for (int i = 0; i < 600 && now.equals(number.getText().toString()); i++) idle();
+        return Integer.parseInt(number.getText().toString());
     }
 }
