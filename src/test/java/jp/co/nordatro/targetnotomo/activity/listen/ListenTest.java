@@ -8,8 +8,11 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +32,7 @@ import jp.co.nordatro.targetnotomo.R;
 import jp.co.nordatro.targetnotomo.activity.AbstractCustomActivity;
 import jp.co.nordatro.targetnotomo.application.CustomApplication;
 import jp.co.nordatro.targetnotomo.enums.Book;
+import jp.co.nordatro.targetnotomo.enums.MyListeningPattern;
 import jp.co.nordatro.targetnotomo.logic.ExtSoundDownloadLogic;
 import jp.co.nordatro.targetnotomo.service.ListenPlayerService;
 import standin.server.StandInServer;
@@ -128,6 +132,31 @@ public class ListenTest {
         assertEquals("2", number.getText().toString());
         play.performClick();
         assertEquals(3, waitForNextWord(number));
+    }
+
+    @Test
+    public void aMyListeningPatternIsMadeSavedAndReadBack() throws Exception {
+        Activity setting = openPatterns();
+        setting.findViewById(R.id.toggleButton_my_listening_setting_mode_new).performClick();
+        setting.findViewById(R.id.textView_my_listening_setting_button_edit_or_complete).performClick();
+        ((EditText) setting.findViewById(R.id.editText_my_listening_setting_name)).setText("朝の復習");
+        setting.findViewById(R.id.imageView_my_listening_setting_action_en_disp).performClick();
+        setting.findViewById(R.id.imageView_my_listening_setting_action_en_pron).performClick();
+        setting.findViewById(R.id.imageView_my_listening_setting_action_wait).performClick();
+        setting.findViewById(R.id.textView_my_listening_setting_button_edit_or_complete).performClick();
+        idle();
+
+        // the next start reads the pattern back
+        setting = openPatterns();
+        assertEquals("朝の復習", ((ToggleButton) setting.findViewById(R.id.toggleButton_my_listening_setting_mode_new)).getTextOn().toString());
+        ListView actions = setting.findViewById(R.id.listView_my_listening_setting_edit);
+        assertEquals(3, actions.getAdapter().getCount());
+        assertEquals(MyListeningPattern.READ_EN, actions.getAdapter().getItem(1));
+    }
+
+    private Activity openPatterns() throws Exception {
+        openListening(Book._1900).findViewById(R.id.button_listen_top_training_setting).performClick();
+        return AppDriver.launch(screen());
     }
 
     private static void idle() throws InterruptedException {
