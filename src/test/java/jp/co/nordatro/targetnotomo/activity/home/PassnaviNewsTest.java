@@ -52,8 +52,7 @@ public class PassnaviNewsTest {
         ShadowLooper.idleMainLooper();
         tutorial.findViewById(R.id.button_tutorial_upgrade_v2_8_page5).performClick();
         AppDriver.launch(AppDriver.next(5000));
-        Intent next = AppDriver.next(5000);
-        Activity news = AppDriver.launch(next.getComponent() != null ? next : AppDriver.next(5000));
+        Activity news = AppDriver.launch(HomeScreen.next());
         assertEquals(PassnaviNewsActivity.class, news.getClass());
 
         ListView list = news.findViewById(R.id.listView_passnavi_news);

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -29,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 
 import jp.co.nordatro.targetnotomo.AppDriver;
 import jp.co.nordatro.targetnotomo.R;
-import jp.co.nordatro.targetnotomo.activity.AbstractCustomActivity;
+import jp.co.nordatro.targetnotomo.activity.home.HomeScreen;
 import jp.co.nordatro.targetnotomo.application.CustomApplication;
 import jp.co.nordatro.targetnotomo.enums.Book;
 import jp.co.nordatro.targetnotomo.enums.MyListeningPattern;
@@ -59,28 +58,9 @@ public class ListenTest {
         app.isTutorialListened = true;
         app.isTutorialListened_r = true;
         app.save();
-        Activity home = home("listener");
+        Activity home = HomeScreen.open("listener");
         home.findViewById(R.id.button_tabmenu2).performClick();
-        return (ListenTopActivity) AppDriver.launch(screen());
-    }
-
-    /** Home once it takes taps: the notice or tips it opens with are closed. */
-    private static Activity home(String uuid) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        AbstractCustomActivity home = (AbstractCustomActivity) AppDriver.startAs(uuid);
-        for (int i = 0; i < 300 && !home.canOperation(); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            for (int id : new int[] {R.id.button_dialog_notice_view_close, R.id.button_dialog_tagetomo_tips_close}) {
-                if (home.findViewById(id) != null) home.findViewById(id).performClick();
-            }
-        }
-        return home;
-    }
-
-    /** The next screen started, past the system's permission request that home makes. */
-    private static Intent screen() throws Exception {
-        Intent next = AppDriver.next(5000);
-        return next.getComponent() != null ? next : screen();
+        return (ListenTopActivity) AppDriver.launch(HomeScreen.next());
     }
 
     @Test
@@ -156,7 +136,7 @@ public class ListenTest {
 
     private Activity openPatterns() throws Exception {
         openListening(Book._1900).findViewById(R.id.button_listen_top_training_setting).performClick();
-        return AppDriver.launch(screen());
+        return AppDriver.launch(HomeScreen.next());
     }
 
     private static void idle() throws InterruptedException {

@@ -1,0 +1,115 @@
+package jp.co.nordatro.targetnotomo.activity.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
+
+import jp.co.nordatro.targetnotomo.AppDriver;
+import jp.co.nordatro.targetnotomo.R;
+import jp.co.nordatro.targetnotomo.activity.home.HomeScreen;
+import jp.co.nordatro.targetnotomo.application.CustomApplication;
+import jp.co.nordatro.targetnotomo.enums.Book;
+import standin.server.StandInServer;
+
+/** The profile tab: editing the profile, the rankings and another user's profile. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    private final CustomApplication app = (CustomApplication) RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        StandInServer.stop();
+    }
+
+    /** What another device (or this one, earlier) sends: a user with a nickname, a high school and a score. */
+    private static void user(String uuid, String nickname, int highSchool, int score) throws Exception {
+        post("/users/apiLogin", "user[uuid]", uuid);
+        post("/user_profiles/apiUpdate", "uuid", uuid, "user_profile[nickname]", nickname, "user_profile[high_school_id]", String.valueOf(highSchool),
+                "user_profile[gender]", "1", "user_profile[grade]", "0", "user_profile[course_type]", "0", "user_profile[prefecture]", "13",
+                "user_profile[learning_goal]", "0", "user_profile[target_score]", "0", "user_profile[applied_dcode1]", "", "user_profile[applied_dcode2]", "",
+                "user_profile[gender_display]", "1", "user_profile[grade_display]", "1", "user_profile[course_type_display]", "1",
+                "user_profile[prefecture_display]", "1", "user_profile[high_school_display]", "1", "user_profile[learning_goal_display]", "1",
+                "user_profile[target_score_display]", "1", "user_profile[applied_dcode1_display]", "1", "user_profile[applied_dcode2_display]", "1");
+        post("/user_scores/apiApply", "uuid", uuid, "book_cd", "TG1900", "user_score[league]", "11", "user_score[league_param]", "1",
+                "user_score[score]", String.valueOf(score));
+    }
+
+    private static void post(String path, String... kv) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < kv.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(URLEncoder.encode(kv[i], "UTF-8")).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080/api" + path).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+    }
+
+    /** Home on the book 1900, then the profile tab's page the button names. */
+    private Activity profile(String uuid, int tab) throws Exception {
+        app.activeBook = Book._1900;
+        app.save();
+        HomeScreen.open(uuid).findViewById(R.id.button_tabmenu4).performClick();
+        Activity mydata = AppDriver.launch(HomeScreen.next());
+        if (tab == R.id.button_profile_tabmenu_mydata) return mydata;
+        mydata.findViewById(tab).performClick();
+        return AppDriver.launch(HomeScreen.next());
+    }
+
+    private static void idle() {
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theEditedNicknameReachesTheServerAndTheScreen() throws Exception {
+        user("editor", "はじめ", 1, 100);
+        Activity mydata = profile("editor", R.id.button_profile_tabmenu_mydata);
+        mydata.findViewById(R.id.button_profile_mydata_edit).performClick();
+        Activity edit = AppDriver.launch(HomeScreen.next());
+        edit.findViewById(R.id.button_profile_edit_nickname).performClick();
+        Activity sub = AppDriver.launch(HomeScreen.next());
+        ((EditText) sub.findViewById(R.id.editText_profile_edit_sub_text)).setText("つぎの名前");
+        sub.onBackPressed();
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, shadowOf(sub).getResultCode(), shadowOf(sub).getResultIntent());
+        edit.findViewById(R.id.button_profile_edit_regist).performClick();
+        idle();
+
+        assertEquals("つぎの名前", StandInServer.received("/user_profiles/apiUpdate").get(1).get("user_profile[nickname]"));
+        shadowOf(mydata).receiveResult(shadowOf(mydata).getNextStartedActivityForResult().intent, shadowOf(edit).getResultCode(), null);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(mydata);
+        assertEquals("つぎの名前", text(mydata, R.id.textView_profile_mydata_nickname));
+    }
+}
