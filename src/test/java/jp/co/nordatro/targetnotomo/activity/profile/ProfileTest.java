@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -111,5 +112,38 @@ public class ProfileTest {
         shadowOf(mydata).receiveResult(shadowOf(mydata).getNextStartedActivityForResult().intent, shadowOf(edit).getResultCode(), null);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(mydata);
         assertEquals("つぎの名前", text(mydata, R.id.textView_profile_mydata_nickname));
+    }
+
+    @Test
+    public void bothHighSchoolRankingsNameEachSchool() throws Exception {
+        user("rival", "ライバル", 3, 500);
+        user("me", "わたし", 1, 300);
+        Activity ranking = profile("me", R.id.button_profile_tabmenu_league_ranking);
+        ranking.findViewById(R.id.toggleButton_profile_league_ranking_menu_high_school).performClick();
+        ListView leagues = ranking.findViewById(R.id.listView_profile_league_ranking_all);
+        leagues.performItemClick(null, 0, 0);
+        Activity league = AppDriver.launch(HomeScreen.next());
+        idle();
+        assertEquals("桜丘高等学校 北星高等学校", names(league, R.id.listView_league_ranking_high_school_detail, R.id.textView_league_ranking_detail_listitem_high_schoolname));
+
+        // the monthly adding-up ranking (which no screen of the app opens) for this month, by school
+        Activity addingUp = AppDriver.launch(new Intent(ranking, ProfileAddingUpRankingActivity.class));
+        HomeScreen.next();
+        addingUp.findViewById(R.id.toggleButton_profile_adding_up_ranking_menu_high_school).performClick();
+        ((ListView) addingUp.findViewById(R.id.listView_profile_adding_up_ranking_all)).performItemClick(null, 0, 0);
+        Activity bySchool = AppDriver.launch(HomeScreen.next());
+        idle();
+        assertEquals("桜丘高等学校 北星高等学校", names(bySchool, R.id.listView_profile_adding_up_detail, R.id.textView_profile_adding_up_detail_listitem_highschool_name));
+    }
+
+    /** The texts of one view in each row of a list, joined by spaces. */
+    private static String names(Activity a, int list, int name) {
+        ListView rows = a.findViewById(list);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            TextView t = rows.getAdapter().getView(i, null, rows).findViewById(name);
+            names.append(i == 0 ? "" : " ").append(t.getText());
+        }
+        return names.toString();
     }
 }
