@@ -136,6 +136,30 @@ public class ProfileTest {
         assertEquals("桜丘高等学校 北星高等学校", names(bySchool, R.id.listView_profile_adding_up_detail, R.id.textView_profile_adding_up_detail_listitem_highschool_name));
     }
 
+    @Test
+    public void myRankingShowsTheServersRanksAndAnotherUsersProfileShowsTheirs() throws Exception {
+        user("rival", "ライバル", 3, 500);
+        user("me", "わたし", 1, 300);
+        Activity mine = profile("me", R.id.button_profile_tabmenu_myranking);
+        idle();
+        assertEquals(app.getString(R.string.format_score1, 300), text(mine, R.id.textView_profile_myranking_total_score));
+        assertEquals(app.getString(R.string.format_ranking1_1, 2), text(mine, R.id.textView_profile_myranking_total_ranking));
+        assertEquals(app.getString(R.string.format_ranking2, 2), text(mine, R.id.textView_profile_myranking_total_denominator));
+
+        mine.findViewById(R.id.button_profile_tabmenu_league_ranking).performClick();
+        Activity ranking = AppDriver.launch(HomeScreen.next());
+        ((ListView) ranking.findViewById(R.id.listView_profile_league_ranking_all)).performItemClick(null, 0, 0);
+        Activity league = AppDriver.launch(HomeScreen.next());
+        idle();
+        ListView rows = league.findViewById(R.id.listView_league_ranking_detail);
+        rows.getAdapter().getView(0, null, rows).performClick();
+        idle();
+        Activity other = AppDriver.launch(HomeScreen.next());
+        idle();
+        assertEquals("ライバル", text(other, R.id.textView_profile_other_nickname));
+        assertEquals(app.getString(R.string.format_score1, 500), text(other, R.id.textView_profile_other_total_score));
+    }
+
     /** The texts of one view in each row of a list, joined by spaces. */
     private static String names(Activity a, int list, int name) {
         ListView rows = a.findViewById(list);
