@@ -90,7 +90,11 @@ public class DatabaseHelperTest {
             for (LeagueParameter part : LeagueParameter.getLeagueList(book, LeagueDetails.findByBookAndLeague(book, League.LEAGUE2, false))) {
                 List<WordEntity> words = helper.getWordListByPart(cd, part.getLeagueParam());
                 assertTrue(part.name(), words.size() >= 20);
-                assertEquals(part.name(), words.size(), helper.getWordListByRange(cd, part.getWordNoFrom(), part.getWordNoTo()).size());
+                // the part's number range lies in the part (a book's words past the ranges, up to the
+                // listening range's default of 100, are in its last part)
+                for (WordEntity w : helper.getWordListByRange(cd, part.getWordNoFrom(), part.getWordNoTo())) {
+                    assertEquals(part.name(), part.getLeagueParam(), w.part.intValue());
+                }
                 inParts += words.size();
             }
             assertEquals(cd, all.size(), inParts);
