@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's web server (URL_WEB: notice settings and pages, the pages of the WebView
- * screens) and its sound servers (URL_SOUND, URL_SOUND_WASABI: the zips that
+ * screens; only the pages the app's strings name, 404 for any other path) and its sound servers (URL_SOUND, URL_SOUND_WASABI: the zips that
  * logic/ExtSoundDownloadLogic downloads, built on request with the file names util/SoundUtil uses).
  */
 package standin.server;

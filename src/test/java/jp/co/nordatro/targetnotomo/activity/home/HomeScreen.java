@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -13,11 +14,27 @@ import java.util.concurrent.TimeUnit;
 import jp.co.nordatro.targetnotomo.AppDriver;
 import jp.co.nordatro.targetnotomo.R;
 import jp.co.nordatro.targetnotomo.activity.AbstractCustomActivity;
+import standin.server.StandInServer;
 
 /** Home as the tests that go on from it use it: started as a returning user, taking taps. */
 public final class HomeScreen {
 
     private HomeScreen() {
+    }
+
+    /** The stand-in server, started empty before each test and stopped after it. */
+    public static ExternalResource standInServer() {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Throwable {
+                AppDriver.startServer();
+            }
+
+            @Override
+            protected void after() {
+                StandInServer.stop();
+            }
+        };
     }
 
     /** Home once it takes taps: the notice or tips it opens with are closed. */

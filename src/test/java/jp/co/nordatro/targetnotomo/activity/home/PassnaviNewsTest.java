@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -23,7 +23,6 @@ import jp.co.nordatro.targetnotomo.R;
 import jp.co.nordatro.targetnotomo.activity.SplashActivity;
 import jp.co.nordatro.targetnotomo.application.CustomApplication;
 import jp.co.nordatro.targetnotomo.db.DatabaseHelper;
-import standin.server.StandInServer;
 
 /** Passnavi news, which the 2.8 upgrade tutorial leads to. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,15 +30,8 @@ public class PassnaviNewsTest {
 
     private final CustomApplication app = (CustomApplication) RuntimeEnvironment.getApplication();
 
-    @Before
-    public void setUp() throws Exception {
-        AppDriver.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        StandInServer.stop();
-    }
+    @Rule
+    public final ExternalResource server = HomeScreen.standInServer();
 
     @Test
     public void theNewsListsThePresetsAndEachOpensWhereTheScreenDecides() throws Exception {

@@ -13,9 +13,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -34,7 +34,6 @@ import jp.co.nordatro.targetnotomo.enums.Book;
 import jp.co.nordatro.targetnotomo.enums.MyListeningPattern;
 import jp.co.nordatro.targetnotomo.logic.ExtSoundDownloadLogic;
 import jp.co.nordatro.targetnotomo.service.ListenPlayerService;
-import standin.server.StandInServer;
 
 /** Listening: the listening top from the home's tab, playing, and My Listening patterns. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,15 +41,8 @@ public class ListenTest {
 
     private final CustomApplication app = (CustomApplication) RuntimeEnvironment.getApplication();
 
-    @Before
-    public void setUp() throws Exception {
-        AppDriver.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        StandInServer.stop();
-    }
+    @Rule
+    public final ExternalResource server = HomeScreen.standInServer();
 
     /** Starts the app on the book, as a user who has seen the listening tutorials, and opens the listening tab. */
     private ListenTopActivity openListening(Book book) throws Exception {

@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -39,15 +39,8 @@ public class ProfileTest {
 
     private final CustomApplication app = (CustomApplication) RuntimeEnvironment.getApplication();
 
-    @Before
-    public void setUp() throws Exception {
-        AppDriver.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        StandInServer.stop();
-    }
+    @Rule
+    public final ExternalResource server = HomeScreen.standInServer();
 
     /** What another device (or this one, earlier) sends: a user with a nickname, a high school and a score. */
     private static void user(String uuid, String nickname, int highSchool, int score) throws Exception {
@@ -86,8 +79,12 @@ public class ProfileTest {
         return AppDriver.launch(HomeScreen.next());
     }
 
-    private static void idle() {
-        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+    /** Two seconds on the clock and in real time, for the server calls' threads. */
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+        }
     }
 
     private static String text(Activity a, int id) {
