@@ -1597,8 +1597,8 @@ public abstract class AbstractCustomActivity extends Activity {
         AuthorizationResponse response = data == null ? null : AuthorizationResponse.fromIntent(data);
         AuthorizationException exception = data == null ? null : AuthorizationException.fromIntent(data);
         if (response == null) {
-            // キャンセルまたはエラー
-            if (exception != null) {
+            // キャンセルまたはエラー（キャンセルでもAppAuthは例外を返すので、エラーの時だけ知らせる）
+            if (exception != null && !exception.equals(AuthorizationException.GeneralErrors.USER_CANCELED_AUTH_FLOW)) {
                 oidcError();
             }
             callback.onError();
