@@ -2,17 +2,34 @@ package jp.co.nordatro.targetnotomo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.Signature;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
+import net.openid.appauth.AuthorizationManagementActivity;
+import net.openid.appauth.RedirectUriReceiverActivity;
+
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
+import jp.co.nordatro.targetnotomo.activity.AbstractCustomActivity;
 import jp.co.nordatro.targetnotomo.activity.SplashActivity;
 import jp.co.nordatro.targetnotomo.application.CustomApplication;
 
@@ -32,6 +49,21 @@ public final class AppDriver {
     public static void startServer() throws Exception {
         StandInServer.reset();
         StandInServer.start();
+    }
+
+    /** The stand-in server, started empty before each test and stopped after it. */
+    public static TestRule server() {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Exception {
+                startServer();
+            }
+
+            @Override
+            protected void after() {
+                StandInServer.stop();
+            }
+        };
     }
 
     /**
@@ -97,5 +129,83 @@ public final class AppDriver {
             Thread.sleep(20);
         }
         throw new AssertionError("no dialog within " + timeoutMillis + " ms");
+    }
+
+    /** Lets the main looper and the server calls run until the condition holds (30 s at most). */
+    public static void until(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the condition did not hold within 30 s");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    /** Home as a returning user who allows notifications, once it takes taps; what it started on the way is passed over. */
+    public static Activity home(String uuid) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Activity home = ready(startAs(uuid));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return home;
+    }
+
+    /** The screen once it takes taps, closing Home's notice or tips as they show. */
+    public static Activity ready(Activity screen) throws InterruptedException {
+        until(() -> {
+            for (int id : new int[] {R.id.button_dialog_notice_view_close, R.id.button_dialog_tagetomo_tips_close}) {
+                View close = screen.findViewById(id);
+                if (close != null) {
+                    close.performClick();
+                }
+            }
+            return ((AbstractCustomActivity) screen).canOperation();
+        });
+        return screen;
+    }
+
+    /** Clicks the view and returns the screen it starts. */
+    public static Intent click(Activity from, int viewId) throws InterruptedException {
+        from.findViewById(viewId).performClick();
+        return next(3000);
+    }
+
+    /** Clicks the view once the screen takes taps and returns the screen it starts, started. */
+    public static Activity open(Activity from, int viewId) throws Exception {
+        return launch(click(ready(from), viewId));
+    }
+
+    /** A browser on the device, which AppAuth opens the Manabi ID sign-in in. */
+    public static void installBrowser() {
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName browser = new ComponentName("test.browser", "test.browser.Browser");
+        pm.addActivityIfNotPresent(browser);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_BROWSABLE);
+        filter.addDataScheme("http");
+        filter.addDataScheme("https");
+        pm.addIntentFilterForActivity(browser, filter);
+        pm.getInternalMutablePackageInfo("test.browser").signatures = new Signature[] {new Signature("00")};
+    }
+
+    /**
+     * The Manabi ID sign-in as the device goes through it: AppAuth's activity opens the browser on
+     * the auth endpoint, the user signs in there with the email, the service redirects back to the
+     * app, and AppAuth hands the result to the screen that asked for it; returns the screen the app
+     * goes on to.
+     */
+    public static Intent signIn(Activity screen, String email) throws Exception {
+        Intent request = next(1000);
+        ActivityController<AuthorizationManagementActivity> auth = Robolectric.buildActivity(AuthorizationManagementActivity.class, request).setup();
+        HttpURLConnection browser = (HttpURLConnection) new URL(next(1000).getDataString() + "&login_hint=" + email).openConnection();
+        browser.setInstanceFollowRedirects(false);
+        Uri redirect = Uri.parse(browser.getHeaderField("Location"));
+        // the receiver finishes in onCreate, so the system runs nothing after it
+        Robolectric.buildActivity(RedirectUriReceiverActivity.class, new Intent(Intent.ACTION_VIEW, redirect)).create();
+        auth.pause().newIntent(next(1000)).resume();
+        shadowOf(screen).receiveResult(request, shadowOf(auth.get()).getResultCode(), shadowOf(auth.get()).getResultIntent());
+        return next(30000);
     }
 }

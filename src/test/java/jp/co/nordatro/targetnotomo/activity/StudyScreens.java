@@ -2,15 +2,14 @@ package jp.co.nordatro.targetnotomo.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -25,7 +24,6 @@ import java.util.concurrent.TimeUnit;
 import jp.co.nordatro.targetnotomo.AppDriver;
 import jp.co.nordatro.targetnotomo.R;
 import jp.co.nordatro.targetnotomo.application.CustomApplication;
-import standin.server.StandInServer;
 
 /**
  * The study screens' tests (training, league, passage quiz): each starts with the stand-in server
@@ -39,43 +37,13 @@ public abstract class StudyScreens {
 
     protected final CustomApplication app = (CustomApplication) RuntimeEnvironment.getApplication();
 
-    @Before
-    public void setUp() throws Exception {
-        AppDriver.startServer();
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-    }
-
-    @After
-    public void tearDown() {
-        StandInServer.stop();
-    }
-
-    /** Taps the view once the screen takes taps (closing Home's notice or tips); returns the screen it starts. */
-    protected static Activity open(Activity screen, int id) throws Exception {
-        tap(screen, id);
-        return AppDriver.launch(AppDriver.next(3000));
-    }
-
-    /** Taps the view once the screen takes taps, closing Home's notice or tips. */
-    protected static void tap(Activity screen, int id) throws Exception {
-        for (int i = 0; i < 300 && !((AbstractCustomActivity) screen).canOperation(); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            for (int close : new int[] {R.id.button_dialog_notice_view_close, R.id.button_dialog_tagetomo_tips_close}) {
-                if (screen.findViewById(close) != null) {
-                    screen.findViewById(close).performClick();
-                }
-            }
-            Thread.sleep(20);
-        }
-        screen.findViewById(id).performClick();
-    }
+    @Rule
+    public final TestRule server = AppDriver.server();
 
     /** Lets timers and background work (server calls) run for a while. */
     protected static void idle(long millis) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
+        long end = System.currentTimeMillis() + millis;
+        AppDriver.until(() -> System.currentTimeMillis() >= end);
     }
 
     /**

@@ -11,8 +11,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -34,15 +35,12 @@ public class LocalPushReceiverTest {
 
     private final CustomApplication app = (CustomApplication) RuntimeEnvironment.getApplication();
 
-    @After
-    public void tearDown() {
-        StandInServer.stop();
-    }
+    @Rule
+    public final TestRule server = AppDriver.server();
 
     /** The first-day reminder survives the second login of the same day (splash, then Home). */
     @Test
     public void firedFirstDayReminderShowsItsTextAndOpensTheAppWithItsMessageNumber() throws Exception {
-        AppDriver.startServer();
         AppDriver.startAs("reminder");
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm firstDay = null;

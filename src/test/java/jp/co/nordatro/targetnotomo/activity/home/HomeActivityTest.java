@@ -15,20 +15,18 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import jp.co.nordatro.targetnotomo.AppDriver;
 import jp.co.nordatro.targetnotomo.R;
@@ -47,32 +45,8 @@ public class HomeActivityTest {
 
     private final CustomApplication app = (CustomApplication) RuntimeEnvironment.getApplication();
 
-    @Before
-    public void setUp() throws Exception {
-        AppDriver.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        StandInServer.stop();
-    }
-
-    /** Lets timers and background work run until the condition holds. */
-    private static void until(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-    }
-
-    /** Closes the notice that Home shows after the login from the splash; until then Home takes no taps. */
-    private static void closeNotice(Activity home) throws InterruptedException {
-        until(() -> home.findViewById(R.id.button_dialog_notice_view_close) != null);
-        home.findViewById(R.id.button_dialog_notice_view_close).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-    }
+    @Rule
+    public final TestRule server = AppDriver.server();
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -84,12 +58,10 @@ public class HomeActivityTest {
         app.isTutorialDailyChallenged = true;
         app.save();
         StandInServer.dailyChallenge(0, 24, 2, 0, 0, 0);
-        Activity home = AppDriver.startAs("daily");
-        closeNotice(home);
+        Activity home = AppDriver.home("daily");
         assertEquals(app.getString(R.string.home_daily_remaining, 2), text(home, R.id.textView_home_challenge_remaining));
         assertEquals(app.getString(R.string.home_daily_morning), text(home, R.id.textView_home_challenge_caption));
-        home.findViewById(R.id.button_home_challenge).performClick();
-        Intent daily = AppDriver.next(1000);
+        Intent daily = AppDriver.click(home, R.id.button_home_challenge);
         assertEquals(DailyChallengeQuestionActivity.class.getName(), daily.getComponent().getClassName());
         assertEquals("朝のデイリーチャレンジ 1回目",
                 text(AppDriver.launch(daily), R.id.textView_daily_challenge_question_intro_message));
@@ -97,8 +69,7 @@ public class HomeActivityTest {
         // a window two hours on (the hour may turn during the test) refuses the challenge
         int later = (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 2) % 24;
         StandInServer.dailyChallenge(later, later + 1, 2, 0, 0, 0);
-        Activity refused = AppDriver.startAs("daily");
-        closeNotice(refused);
+        Activity refused = AppDriver.home("daily");
         refused.findViewById(R.id.button_home_challenge).performClick();
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(View.VISIBLE, refused.findViewById(R.id.layout_home_tutorial).getVisibility());
@@ -106,19 +77,18 @@ public class HomeActivityTest {
 
     @Test
     public void sameDayLoginShowsTheTipsAStudyEarnedInsteadOfTheNotice() throws Exception {
-        closeNotice(AppDriver.startAs("tips"));
+        AppDriver.home("tips");
         TagetomoTipsLogic.judgeNextTipsDisplay(app);
         // the app comes back to the front the same day: Home logs in again
         app.isNeedLogin = true;
         Activity home = AppDriver.launch(new Intent(app, HomeActivity.class));
-        until(() -> home.findViewById(R.id.button_dialog_tagetomo_tips_close) != null);
+        AppDriver.until(() -> home.findViewById(R.id.button_dialog_tagetomo_tips_close) != null);
         assertNull(home.findViewById(R.id.button_dialog_notice_view_close));
     }
 
     @Test
     public void memoEnteredOnTodaysCalendarDayIsSavedAndShown() throws Exception {
-        Activity home = AppDriver.startAs("memo");
-        closeNotice(home);
+        Activity home = AppDriver.home("memo");
         today(home.findViewById(R.id.viewpager_home)).performClick();
         ((EditText) home.findViewById(R.id.editText_dialog_home_goal_setting_input)).setText("英検");
         home.findViewById(R.id.button_dialog_home_goal_setting_complete).performClick();
@@ -149,10 +119,7 @@ public class HomeActivityTest {
 
     @Test
     public void choosingABookDownloadsItsSoundsAndHomeShowsIt() throws Exception {
-        Activity home = AppDriver.startAs("book");
-        closeNotice(home);
-        home.findViewById(R.id.imageView_home_book_change).performClick();
-        Activity select = AppDriver.launch(AppDriver.next(1000));
+        Activity select = AppDriver.open(AppDriver.home("book"), R.id.imageView_home_book_change);
         select.findViewById(R.id.layout_book_select_book_1400).performClick();
         AppDriver.dialog(1000);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import jp.co.nordatro.targetnotomo.AppDriver;
 import jp.co.nordatro.targetnotomo.R;
-import jp.co.nordatro.targetnotomo.activity.setting.SettingTopTest;
 import jp.co.nordatro.targetnotomo.application.CustomApplication;
 import jp.studyplus.android.sdk.StudyRecord;
 import standin.server.StandInServer;
@@ -32,12 +31,11 @@ public class OpinionBoxTest {
     private final CustomApplication app = (CustomApplication) RuntimeEnvironment.getApplication();
 
     @Rule
-    public final TestRule server = SettingTopTest.standInServer();
+    public final TestRule server = AppDriver.server();
 
     @Test
     public void anEmptyOpinionIsRefusedAndAFilledOneReachesTheServer() throws Exception {
-        Activity home = SettingTopTest.home("opinion");
-        Activity box = AppDriver.launch(SettingTopTest.click(home, R.id.button_home_opinion_box));
+        Activity box = AppDriver.open(AppDriver.home("opinion"), R.id.button_home_opinion_box);
         assertFalse(box.findViewById(R.id.button_opinion_box_post).isEnabled());
         ((EditText) box.findViewById(R.id.editText_opinion_box_contents)).setText("音声をもっと速く");
         box.findViewById(R.id.button_opinion_box_post).performClick();
@@ -49,8 +47,8 @@ public class OpinionBoxTest {
 
     @Test
     public void homeSignsInToStudyplusAndPostsTheStudyTime() throws Exception {
-        Activity home = SettingTopTest.home("studyplus");
-        Intent signIn = SettingTopTest.click(home, R.id.button_home_studyplus);
+        Activity home = AppDriver.home("studyplus");
+        Intent signIn = AppDriver.click(home, R.id.button_home_studyplus);
         // the Studyplus app signs in and answers
         shadowOf(home).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("access_token", "token"));
         assertEquals(app.getString(R.string.setting_top_menu_setting2_dialog_ok_message), AppDriver.dialog(1000));
@@ -59,7 +57,7 @@ public class OpinionBoxTest {
         ((EditText) home.findViewById(R.id.editText_home_studyplus_time)).setText("15");
         ((EditText) home.findViewById(R.id.editText_home_studyplus_comment)).setText("単語");
         home.findViewById(R.id.button_home_studyplus_execute).performClick();
-        SettingTopTest.until(() -> !app.studyplus.getPostedRecordsForTest().isEmpty());
+        AppDriver.until(() -> !app.studyplus.getPostedRecordsForTest().isEmpty());
         StudyRecord record = app.studyplus.getPostedRecordsForTest().get(0);
         assertEquals(900, record.duration);
         assertEquals("単語", record.comment);

@@ -3,6 +3,7 @@ package jp.co.nordatro.targetnotomo.activity.home;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
@@ -12,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -31,20 +32,21 @@ public class PassnaviNewsTest {
     private final CustomApplication app = (CustomApplication) RuntimeEnvironment.getApplication();
 
     @Rule
-    public final ExternalResource server = HomeScreen.standInServer();
+    public final TestRule server = AppDriver.server();
 
     @Test
     public void theNewsListsThePresetsAndEachOpensWhereTheScreenDecides() throws Exception {
         AppDriver.returningUser("reader");
         app.isTutorialUpgradeV2_8 = false;
         app.save();
+        // notifications allowed: Home asks nothing and goes on to the news
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         AppDriver.launch(new Intent(app, SplashActivity.class));
         Activity tutorial = AppDriver.launch(AppDriver.next(30000));
         ((ViewPager) tutorial.findViewById(R.id.viewpager_tutorial_upgrade_v2_8)).setCurrentItem(4, false);
         ShadowLooper.idleMainLooper();
-        tutorial.findViewById(R.id.button_tutorial_upgrade_v2_8_page5).performClick();
-        AppDriver.launch(AppDriver.next(5000));
-        Activity news = AppDriver.launch(HomeScreen.next());
+        AppDriver.launch(AppDriver.click(tutorial, R.id.button_tutorial_upgrade_v2_8_page5));
+        Activity news = AppDriver.launch(AppDriver.next(5000));
         assertEquals(PassnaviNewsActivity.class, news.getClass());
 
         ListView list = news.findViewById(R.id.listView_passnavi_news);

@@ -10,8 +10,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -31,10 +32,8 @@ public class IntroTest {
 
     private final CustomApplication app = (CustomApplication) RuntimeEnvironment.getApplication();
 
-    @After
-    public void tearDown() {
-        StandInServer.stop();
-    }
+    @Rule
+    public final TestRule server = AppDriver.server();
 
     /** What finishing a screen started for a result does: its caller receives the result. */
     private static void finished(Activity caller, Intent started, Activity screen) {
@@ -43,11 +42,9 @@ public class IntroTest {
 
     @Test
     public void profileFormRefusesAnEmptyNicknameAndTheServerHoldsWhatWasFilledIn() throws Exception {
-        AppDriver.startServer();
         AppDriver.launch(new Intent(app, SplashActivity.class));
         Activity top = AppDriver.launch(AppDriver.next(30000));
-        top.findViewById(R.id.button_intro_top_button).performClick();
-        Intent toProfile = AppDriver.next(1000);
+        Intent toProfile = AppDriver.click(top, R.id.button_intro_top_button);
         Activity profile = AppDriver.launch(toProfile);
 
         profile.findViewById(R.id.button_intro_profile_next_button).performClick();

@@ -27,10 +27,10 @@ public class LeagueTest extends StudyScreens {
 
     /** Home → league tab → (the league tutorial the first time) → the rookie league's first section. */
     private Intent firstRookieMatch(String uuid, int right) throws Exception {
-        Activity tutorial = open(AppDriver.startAs(uuid), R.id.button_tabmenu3);
+        Activity tutorial = AppDriver.open(AppDriver.home(uuid), R.id.button_tabmenu3);
         ((ViewPager) tutorial.findViewById(R.id.viewpager_tutorial_league)).setCurrentItem(4, false);
-        Activity rookie = open(open(tutorial, R.id.button_tutorial_league_page5), R.id.button_league_top_league3);
-        Activity question = open(rookie, R.id.button_league_rookie_start);
+        Activity rookie = AppDriver.open(AppDriver.open(tutorial, R.id.button_tutorial_league_page5), R.id.button_league_top_league3);
+        Activity question = AppDriver.open(rookie, R.id.button_league_rookie_start);
         return answer(question, R.id.viewpager_league_question, right);
     }
 
@@ -63,9 +63,9 @@ public class LeagueTest extends StudyScreens {
         AppDriver.launch(result);
         idle(2000);
 
-        Activity leagueTop = open(AppDriver.startAs("wrong"), R.id.button_tabmenu3);
-        Activity rookie = open(leagueTop, R.id.button_league_top_league3);
-        ListView words = open(rookie, R.id.imageView_league_rookie_input_button_wrong_word).findViewById(R.id.listView_league_my_wrong_word);
+        Activity leagueTop = AppDriver.open(AppDriver.home("wrong"), R.id.button_tabmenu3);
+        Activity rookie = AppDriver.open(leagueTop, R.id.button_league_top_league3);
+        ListView words = AppDriver.open(rookie, R.id.imageView_league_rookie_input_button_wrong_word).findViewById(R.id.listView_league_my_wrong_word);
         List<Integer> shown = new ArrayList<>();
         for (int i = 0; i < words.getAdapter().getCount(); i++) {
             shown.add(((WordEntity) words.getAdapter().getItem(i)).word_number);

@@ -15,7 +15,7 @@ import android.widget.ToggleButton;
 
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,7 +28,6 @@ import java.util.concurrent.TimeUnit;
 
 import jp.co.nordatro.targetnotomo.AppDriver;
 import jp.co.nordatro.targetnotomo.R;
-import jp.co.nordatro.targetnotomo.activity.home.HomeScreen;
 import jp.co.nordatro.targetnotomo.application.CustomApplication;
 import jp.co.nordatro.targetnotomo.enums.Book;
 import jp.co.nordatro.targetnotomo.enums.MyListeningPattern;
@@ -42,7 +41,7 @@ public class ListenTest {
     private final CustomApplication app = (CustomApplication) RuntimeEnvironment.getApplication();
 
     @Rule
-    public final ExternalResource server = HomeScreen.standInServer();
+    public final TestRule server = AppDriver.server();
 
     /** Starts the app on the book, as a user who has seen the listening tutorials, and opens the listening tab. */
     private ListenTopActivity openListening(Book book) throws Exception {
@@ -50,9 +49,7 @@ public class ListenTest {
         app.isTutorialListened = true;
         app.isTutorialListened_r = true;
         app.save();
-        Activity home = HomeScreen.open("listener");
-        home.findViewById(R.id.button_tabmenu2).performClick();
-        return (ListenTopActivity) AppDriver.launch(HomeScreen.next());
+        return (ListenTopActivity) AppDriver.open(AppDriver.home("listener"), R.id.button_tabmenu2);
     }
 
     @Test
@@ -127,8 +124,7 @@ public class ListenTest {
     }
 
     private Activity openPatterns() throws Exception {
-        openListening(Book._1900).findViewById(R.id.button_listen_top_training_setting).performClick();
-        return AppDriver.launch(HomeScreen.next());
+        return AppDriver.open(openListening(Book._1900), R.id.button_listen_top_training_setting);
     }
 
     private static void idle() throws InterruptedException {

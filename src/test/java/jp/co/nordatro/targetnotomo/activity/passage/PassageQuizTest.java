@@ -56,8 +56,8 @@ public class PassageQuizTest extends StudyScreens {
         app.activeBook = Book._1900R;
         app.isTutorialPassageTestFree = true;
         app.save();
-        Activity top = open(AppDriver.startAs("reader"), R.id.button_home_passage_quiz);
-        Activity result = AppDriver.launch(judge(open(top, R.id.button_passage_quiz_top_try), false));
+        Activity top = AppDriver.open(AppDriver.home("reader"), R.id.button_home_passage_quiz);
+        Activity result = AppDriver.launch(judge(AppDriver.open(top, R.id.button_passage_quiz_top_try), false));
         TextView status = result.findViewById(R.id.textView_passage_quiz_result_status);
         assertEquals(app.getString(PassageQuizStatus.AGAIN.getStringId()), status.getText().toString());
         Map<String, String> sent = StandInServer.received("/weekly_passage_quizzes/apiApply").get(0);

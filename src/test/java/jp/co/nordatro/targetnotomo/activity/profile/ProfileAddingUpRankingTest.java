@@ -10,21 +10,18 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import jp.co.nordatro.targetnotomo.AppDriver;
 import jp.co.nordatro.targetnotomo.R;
@@ -39,15 +36,8 @@ public class ProfileAddingUpRankingTest {
 
     private final CustomApplication app = (CustomApplication) RuntimeEnvironment.getApplication();
 
-    @Before
-    public void setUp() throws Exception {
-        AppDriver.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        StandInServer.stop();
-    }
+    @Rule
+    public final TestRule server = AppDriver.server();
 
     /** Another user's device: its login and a public nickname. */
     private static void otherUser(String uuid, String nickname) throws Exception {
@@ -73,13 +63,10 @@ public class ProfileAddingUpRankingTest {
     public void theCumulativeTabListsThisMonthsOrderFromTheServer() throws Exception {
         AppDriver.launch(new Intent(app, SplashActivity.class));
         Activity intro = AppDriver.launch(AppDriver.next(30000));
-        intro.findViewById(R.id.button_intro_top_button).performClick();
-        shadowOf(intro).receiveResult(AppDriver.next(1000), Activity.RESULT_OK, new Intent().putExtra(IntroTopActivity.BUNDLE_KEY_NICKNAME, "じぶん"));
+        shadowOf(intro).receiveResult(AppDriver.click(intro, R.id.button_intro_top_button), Activity.RESULT_OK, new Intent().putExtra(IntroTopActivity.BUNDLE_KEY_NICKNAME, "じぶん"));
         AppDriver.next(30000);
         AppDriver.launch(new Intent(app, SplashActivity.class));
-        Activity home = AppDriver.launch(AppDriver.next(30000));
-        until(() -> home.findViewById(R.id.button_dialog_notice_view_close) != null);
-        home.findViewById(R.id.button_dialog_notice_view_close).performClick();
+        Activity home = AppDriver.ready(AppDriver.launch(AppDriver.next(30000)));
         shadowOf(app).clearNextStartedActivities();
         otherUser("ranking-a", "Aさん");
         otherUser("ranking-b", "Bさん");
@@ -87,14 +74,10 @@ public class ProfileAddingUpRankingTest {
         scores("ranking-b", 100, 100);
         scores(app.uuid, 0, 120);
 
-        home.findViewById(R.id.button_tabmenu4).performClick();
-        ProfileMydataActivity mydata = (ProfileMydataActivity) AppDriver.launch(AppDriver.next(1000));
-        until(mydata::canOperation);
-        mydata.findViewById(R.id.button_profile_tabmenu_adding_up_ranking).performClick();
-        AppDriver.launch(AppDriver.next(1000));
+        AppDriver.open(AppDriver.open(home, R.id.button_tabmenu4), R.id.button_profile_tabmenu_adding_up_ranking);
         Activity month = AppDriver.launch(AppDriver.next(1000));
         ListView list = month.findViewById(R.id.listView_profile_adding_up_detail);
-        until(() -> list.getAdapter() != null);
+        AppDriver.until(() -> list.getAdapter() != null);
 
         List<String> shown = new ArrayList<>();
         ListAdapter rows = list.getAdapter();
@@ -102,10 +85,5 @@ public class ProfileAddingUpRankingTest {
             shown.add(((TextView) rows.getView(i, null, list).findViewById(R.id.textView_profile_adding_up_detail_listitem_nickname)).getText().toString());
         }
         assertEquals(List.of("Bさん", "Aさん", "じぶん"), shown);
-    }
-
-    /** Lets the main looper and the server calls run until the condition holds (30 s at most). */
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++, Thread.sleep(20)) ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,7 +12,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -28,7 +27,6 @@ import java.util.concurrent.TimeUnit;
 
 import jp.co.nordatro.targetnotomo.AppDriver;
 import jp.co.nordatro.targetnotomo.R;
-import jp.co.nordatro.targetnotomo.activity.home.HomeScreen;
 import jp.co.nordatro.targetnotomo.application.CustomApplication;
 import jp.co.nordatro.targetnotomo.enums.Book;
 import standin.server.StandInServer;
@@ -40,7 +38,7 @@ public class ProfileTest {
     private final CustomApplication app = (CustomApplication) RuntimeEnvironment.getApplication();
 
     @Rule
-    public final ExternalResource server = HomeScreen.standInServer();
+    public final TestRule server = AppDriver.server();
 
     /** What another device (or this one, earlier) sends: a user with a nickname, a high school and a score. */
     private static void user(String uuid, String nickname, int highSchool, int score) throws Exception {
@@ -72,11 +70,9 @@ public class ProfileTest {
     private Activity profile(String uuid, int tab) throws Exception {
         app.activeBook = Book._1900;
         app.save();
-        HomeScreen.open(uuid).findViewById(R.id.button_tabmenu4).performClick();
-        Activity mydata = AppDriver.launch(HomeScreen.next());
+        Activity mydata = AppDriver.open(AppDriver.home(uuid), R.id.button_tabmenu4);
         if (tab == R.id.button_profile_tabmenu_mydata) return mydata;
-        mydata.findViewById(tab).performClick();
-        return AppDriver.launch(HomeScreen.next());
+        return AppDriver.open(mydata, tab);
     }
 
     /** Two seconds on the clock and in real time, for the server calls' threads. */
@@ -95,10 +91,8 @@ public class ProfileTest {
     public void theEditedNicknameReachesTheServerAndTheScreen() throws Exception {
         user("editor", "はじめ", 1, 100);
         Activity mydata = profile("editor", R.id.button_profile_tabmenu_mydata);
-        mydata.findViewById(R.id.button_profile_mydata_edit).performClick();
-        Activity edit = AppDriver.launch(HomeScreen.next());
-        edit.findViewById(R.id.button_profile_edit_nickname).performClick();
-        Activity sub = AppDriver.launch(HomeScreen.next());
+        Activity edit = AppDriver.open(mydata, R.id.button_profile_mydata_edit);
+        Activity sub = AppDriver.open(edit, R.id.button_profile_edit_nickname);
         ((EditText) sub.findViewById(R.id.editText_profile_edit_sub_text)).setText("つぎの名前");
         sub.onBackPressed();
         shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, shadowOf(sub).getResultCode(), shadowOf(sub).getResultIntent());
@@ -119,16 +113,16 @@ public class ProfileTest {
         ranking.findViewById(R.id.toggleButton_profile_league_ranking_menu_high_school).performClick();
         ListView leagues = ranking.findViewById(R.id.listView_profile_league_ranking_all);
         leagues.performItemClick(null, 0, 0);
-        Activity league = AppDriver.launch(HomeScreen.next());
+        Activity league = AppDriver.launch(AppDriver.next(5000));
         idle();
         assertEquals("桜丘高等学校 北星高等学校", names(league, R.id.listView_league_ranking_high_school_detail, R.id.textView_league_ranking_detail_listitem_high_schoolname));
 
-        // the monthly adding-up ranking (which no screen of the app opens) for this month, by school
-        Activity addingUp = AppDriver.launch(new Intent(ranking, ProfileAddingUpRankingActivity.class));
-        HomeScreen.next();
+        // the monthly adding-up ranking, the profile tab menu's fifth button, for this month by school
+        Activity addingUp = AppDriver.open(ranking, R.id.button_profile_tabmenu_adding_up_ranking);
+        AppDriver.next(5000);
         addingUp.findViewById(R.id.toggleButton_profile_adding_up_ranking_menu_high_school).performClick();
         ((ListView) addingUp.findViewById(R.id.listView_profile_adding_up_ranking_all)).performItemClick(null, 0, 0);
-        Activity bySchool = AppDriver.launch(HomeScreen.next());
+        Activity bySchool = AppDriver.launch(AppDriver.next(5000));
         idle();
         assertEquals("桜丘高等学校 北星高等学校", names(bySchool, R.id.listView_profile_adding_up_detail, R.id.textView_profile_adding_up_detail_listitem_highschool_name));
     }
@@ -143,15 +137,14 @@ public class ProfileTest {
         assertEquals(app.getString(R.string.format_ranking1_1, 2), text(mine, R.id.textView_profile_myranking_total_ranking));
         assertEquals(app.getString(R.string.format_ranking2, 2), text(mine, R.id.textView_profile_myranking_total_denominator));
 
-        mine.findViewById(R.id.button_profile_tabmenu_league_ranking).performClick();
-        Activity ranking = AppDriver.launch(HomeScreen.next());
+        Activity ranking = AppDriver.open(mine, R.id.button_profile_tabmenu_league_ranking);
         ((ListView) ranking.findViewById(R.id.listView_profile_league_ranking_all)).performItemClick(null, 0, 0);
-        Activity league = AppDriver.launch(HomeScreen.next());
+        Activity league = AppDriver.launch(AppDriver.next(5000));
         idle();
         ListView rows = league.findViewById(R.id.listView_league_ranking_detail);
         rows.getAdapter().getView(0, null, rows).performClick();
         idle();
-        Activity other = AppDriver.launch(HomeScreen.next());
+        Activity other = AppDriver.launch(AppDriver.next(5000));
         idle();
         assertEquals("ライバル", text(other, R.id.textView_profile_other_nickname));
         assertEquals(app.getString(R.string.format_score1, 500), text(other, R.id.textView_profile_other_total_score));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.view.View;
 
 import com.android.billingclient.api.BillingClient;
@@ -23,7 +22,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import jp.co.nordatro.targetnotomo.AppDriver;
 import jp.co.nordatro.targetnotomo.R;
-import jp.co.nordatro.targetnotomo.activity.setting.SettingTopTest;
 import jp.co.nordatro.targetnotomo.activity.tutorial.TutorialMyListeningActivity;
 import jp.co.nordatro.targetnotomo.application.CustomApplication;
 import jp.co.nordatro.targetnotomo.logic.SubscriptionLogic;
@@ -36,7 +34,7 @@ public class PurchaseTest {
     private final CustomApplication app = (CustomApplication) RuntimeEnvironment.getApplication();
 
     @Rule
-    public final TestRule server = SettingTopTest.standInServer();
+    public final TestRule server = AppDriver.server();
 
     @Before
     public void setUp() {
@@ -45,9 +43,8 @@ public class PurchaseTest {
 
     /** Setting tab → upgrade → the set (listening and training) of the first book, once the screen knows what the account holds. */
     private View setButton(String uuid) throws Exception {
-        Intent purchase = SettingTopTest.click(SettingTopTest.open(uuid), R.id.textView_setting_top_menu_account1);
-        View button = AppDriver.launch(purchase).findViewById(R.id.button_purchase_button_set);
-        SettingTopTest.until(button::hasOnClickListeners);
+        View button = AppDriver.open(AppDriver.open(AppDriver.home(uuid), R.id.button_tabmenu5), R.id.textView_setting_top_menu_account1).findViewById(R.id.button_purchase_button_set);
+        AppDriver.until(button::hasOnClickListeners);
         return button;
     }
 
@@ -55,7 +52,7 @@ public class PurchaseTest {
     public void unpaidTheFlowEndsWithNothingUnlocked() throws Exception {
         View set = setButton("unpaid");
         set.performClick();
-        SettingTopTest.until(() -> !StandInServer.received("/purchases/apiCanPurchase").isEmpty()
+        AppDriver.until(() -> !StandInServer.received("/purchases/apiCanPurchase").isEmpty()
                 && ((PurchaseActivity) set.getContext()).canOperation());
         assertFalse(app.isPurchasedSet || app.isPurchasedListening || app.isPurchasedTraining);
         assertTrue(StandInServer.received("/purchases/apiPurchaseAndroid").isEmpty());
@@ -74,7 +71,7 @@ public class PurchaseTest {
     @Test
     public void restoreSetsTheFlagsOfAnOwnedPurchase() throws Exception {
         BillingClient.setOwnedPurchasesForTest(new Purchase(SubscriptionLogic.PURCHASE_SET_ID, Purchase.PurchaseState.PURCHASED));
-        Activity setting = SettingTopTest.open("restore");
+        Activity setting = AppDriver.open(AppDriver.home("restore"), R.id.button_tabmenu5);
         assertFalse(app.isPurchasedSet);
         setting.findViewById(R.id.textView_setting_top_menu_account2).performClick();
         assertEquals(app.getString(R.string.setting_top_menu_account2_dialog_message), AppDriver.dialog(1000));
@@ -85,7 +82,7 @@ public class PurchaseTest {
 
     @Test
     public void restoreWithNothingOwnedRestoresNothing() throws Exception {
-        Activity setting = SettingTopTest.open("restore-none");
+        Activity setting = AppDriver.open(AppDriver.home("restore-none"), R.id.button_tabmenu5);
         setting.findViewById(R.id.textView_setting_top_menu_account2).performClick();
         assertEquals(app.getString(R.string.setting_top_menu_account2_dialog_message2), AppDriver.dialog(1000));
         assertFalse(app.isPurchasedSet || app.isPurchasedListening || app.isPurchasedTraining);

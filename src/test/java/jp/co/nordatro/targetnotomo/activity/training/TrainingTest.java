@@ -41,12 +41,12 @@ public class TrainingTest extends StudyScreens {
         // what the purchase screen sets when the training is bought (the active book is the old 1900)
         app.isPurchasedTraining = purchased;
         app.save();
-        return AppDriver.startAs(uuid);
+        return AppDriver.home(uuid);
     }
 
     /** Home → league tab → the training button. */
     private Activity trainingTop(String uuid, boolean purchased) throws Exception {
-        return open(open(home(uuid, purchased), R.id.button_tabmenu3), R.id.button_league_top_training);
+        return AppDriver.open(AppDriver.open(home(uuid, purchased), R.id.button_tabmenu3), R.id.button_league_top_training);
     }
 
     @Test
@@ -55,9 +55,9 @@ public class TrainingTest extends StudyScreens {
         assertEquals(View.VISIBLE, top.findViewById(R.id.layout_training_top_not_purchase).getVisibility());
         assertFalse(top.findViewById(R.id.layout_training_top_part1).isEnabled());
         // the purchase screen's training button: the store answers unpaid and nothing is bought
-        Activity purchase = open(top, R.id.button_training_top_not_purchase_detail);
+        Activity purchase = AppDriver.open(top, R.id.button_training_top_not_purchase_detail);
         assertEquals(PurchaseActivity.class, purchase.getClass());
-        tap(purchase, R.id.button_purchase_button_training);
+        AppDriver.ready(purchase).findViewById(R.id.button_purchase_button_training).performClick();
         idle(1500);
         assertEquals(1, StandInServer.received("/purchases/apiCanPurchase").size());
         assertTrue(StandInServer.received("/purchases/apiPurchaseAndroid").isEmpty());
@@ -69,7 +69,7 @@ public class TrainingTest extends StudyScreens {
         Activity top = trainingTop("trainer", true);
         // ゆるめ: English-to-Japanese and its listening form, three words
         top.findViewById(R.id.toggleButton_training_top_menu_loose).performClick();
-        Activity execute = open(top, R.id.layout_training_top_part1);
+        Activity execute = AppDriver.open(top, R.id.layout_training_top_part1);
         Intent finish = answer(execute, R.id.viewpager_training_execute, 1);
         assertEquals(TrainingFinishActivity.class.getName(), finish.getComponent().getClassName());
         AppDriver.launch(finish);
@@ -85,13 +85,13 @@ public class TrainingTest extends StudyScreens {
 
     @Test
     public void trainingSettingsAreSavedAndReadBackAfterARestart() throws Exception {
-        Activity setting = open(trainingTop("setter", true), R.id.button_training_top_setting);
+        Activity setting = AppDriver.open(trainingTop("setter", true), R.id.button_training_top_setting);
         ((EditText) setting.findViewById(R.id.editText_training_setting_name)).setText("じっくり");
         setting.findViewById(R.id.button_training_setting_menu_word_increment).performClick();
         setting.findViewById(R.id.switch_training_setting_menu_format1).performClick();
 
         // the app starts again and reads the pattern back from the store
-        setting = open(trainingTop("setter", true), R.id.button_training_top_setting);
+        setting = AppDriver.open(trainingTop("setter", true), R.id.button_training_top_setting);
         assertEquals("じっくり", ((EditText) setting.findViewById(R.id.editText_training_setting_name)).getText().toString());
         assertEquals("2", ((TextView) setting.findViewById(R.id.textView_training_setting_menu_word_count)).getText().toString());
         assertFalse(((Switch) setting.findViewById(R.id.switch_training_setting_menu_format1)).isChecked());
@@ -100,7 +100,7 @@ public class TrainingTest extends StudyScreens {
 
     @Test
     public void theWeakWordBookFindsWordsByEnglishHeadAndByJapanese() throws Exception {
-        Activity book = open(home("searcher", true), R.id.button_home_word_list);
+        Activity book = AppDriver.open(home("searcher", true), R.id.button_home_word_list);
         EditText query = book.findViewById(R.id.editText_weak_word_book_search);
         ListView found = book.findViewById(R.id.listView_weak_word_book_search);
         query.requestFocus();
