@@ -2,19 +2,27 @@ package jp.co.nordatro.targetnotomo.activity.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
+
+import net.openid.appauth.AuthorizationManagementActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import jp.co.nordatro.targetnotomo.AppDriver;
 import jp.co.nordatro.targetnotomo.R;
@@ -61,6 +69,26 @@ public class ManabiIdTest {
         edit = openEdit(setting);
         assertEquals("まなび", ((EditText) edit.findViewById(R.id.editText_setting_manabi_id_edit_nickname)).getText().toString());
         assertEquals("東京都", ((Spinner) edit.findViewById(R.id.spinner_setting_manabi_id_edit_prefecture)).getSelectedItem());
+    }
+
+    @Test
+    public void backingOutOfTheSignInInTheBrowserShowsNoErrorAndLinksNothing() throws Exception {
+        AppDriver.installBrowser();
+        Activity cooperate = AppDriver.open(AppDriver.open(AppDriver.home("manabi-back"), R.id.button_tabmenu5), R.id.textView_setting_top_menu_account7);
+        String manabiId = app.manabiId;
+        ShadowAlertDialog.reset();
+        cooperate.findViewById(R.id.button_setting_manabi_id_cooperate_execute).performClick();
+
+        // AppAuth opens the browser; resumed again without a redirect, the user came back without signing in
+        Intent request = AppDriver.next(1000);
+        ActivityController<AuthorizationManagementActivity> auth = Robolectric.buildActivity(AuthorizationManagementActivity.class, request).setup();
+        AppDriver.next(1000);
+        auth.pause().resume();
+        shadowOf(cooperate).receiveResult(request, shadowOf(auth.get()).getResultCode(), shadowOf(auth.get()).getResultIntent());
+        shadowOf(cooperate.getMainLooper()).idle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(StandInServer.received("/users/apiLinkManabiId").isEmpty());
+        assertEquals(manabiId, app.manabiId);
     }
 
     /** Setting tab → Manabi ID → the edit screen, once it shows the service's user info. */
