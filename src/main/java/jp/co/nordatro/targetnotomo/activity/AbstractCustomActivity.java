@@ -626,9 +626,11 @@ public abstract class AbstractCustomActivity extends Activity {
             for (Book book : Book.values()) {
                 Object time = settings.getClass().getField(book.getValue().toLowerCase()).get(settings);
                 String suffix = book == Book._1900old ? "" : "_" + book.getValue().substring(2).toLowerCase();
+                // TimeData の time1_from は app.time1From（書籍の接尾辞つき）
                 for (String name : new String[]{"time1_count", "time1_from", "time1_to", "time2_count", "time2_from", "time2_to"}) {
                     Object value = time == null ? null : time.getClass().getField(name).get(time);
-                    if (value != null) app.getClass().getField(name.replace("_c", "C").replace("_f", "F").replace("_t", "T") + suffix).set(app, value);
+                    String field = name.replace("_count", "Count").replace("_from", "From").replace("_to", "To");
+                    if (value != null) app.getClass().getField(field + suffix).set(app, value);
                 }
             }
         } catch (ReflectiveOperationException e) {
