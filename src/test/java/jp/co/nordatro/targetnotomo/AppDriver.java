@@ -12,6 +12,8 @@ import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import net.openid.appauth.AuthorizationManagementActivity;
 import net.openid.appauth.RedirectUriReceiverActivity;
@@ -24,9 +26,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import jp.co.nordatro.targetnotomo.activity.AbstractCustomActivity;
@@ -143,6 +150,12 @@ public final class AppDriver {
         }
     }
 
+    /** Lets timers and background work (server calls) run for a while. */
+    public static void idle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        until(() -> System.currentTimeMillis() >= end);
+    }
+
     /** Home as a returning user who allows notifications, once it takes taps; what it started on the way is passed over. */
     public static Activity home(String uuid) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
@@ -175,6 +188,38 @@ public final class AppDriver {
     /** Clicks the view once the screen takes taps and returns the screen it starts, started. */
     public static Activity open(Activity from, int viewId) throws Exception {
         return launch(click(ready(from), viewId));
+    }
+
+    /** The text the view shows. */
+    public static String text(Activity screen, int viewId) {
+        return ((TextView) screen.findViewById(viewId)).getText().toString();
+    }
+
+    /** The text of one view in each row of the list. */
+    public static List<String> texts(Activity screen, int listId, int viewId) {
+        ListView rows = screen.findViewById(listId);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            texts.add(((TextView) rows.getAdapter().getView(i, null, rows).findViewById(viewId)).getText().toString());
+        }
+        return texts;
+    }
+
+    /** What another device sends the stand-in API server: a form of names and values. */
+    public static void post(String path, String... namesAndValues) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(URLEncoder.encode(namesAndValues[i], "UTF-8"))
+                    .append('=').append(URLEncoder.encode(namesAndValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StandInServer.PORT + "/api" + path).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        if (c.getResponseCode() != 200) {
+            throw new AssertionError(path + " answered " + c.getResponseCode());
+        }
     }
 
     /** A browser on the device, which AppAuth opens the Manabi ID sign-in in. */

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -24,6 +25,7 @@ import java.util.concurrent.TimeUnit;
 import jp.co.nordatro.targetnotomo.AppDriver;
 import jp.co.nordatro.targetnotomo.R;
 import jp.co.nordatro.targetnotomo.application.CustomApplication;
+import jp.co.nordatro.targetnotomo.db.entity.WordEntity;
 
 /**
  * The study screens' tests (training, league, passage quiz): each starts with the stand-in server
@@ -39,12 +41,6 @@ public abstract class StudyScreens {
 
     @Rule
     public final TestRule server = AppDriver.server();
-
-    /** Lets timers and background work (server calls) run for a while. */
-    protected static void idle(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        AppDriver.until(() -> System.currentTimeMillis() >= end);
-    }
 
     /**
      * Answers the pages of the pager as each one comes up: the first {@code right} with the right
@@ -93,5 +89,14 @@ public abstract class StudyScreens {
             }
         }
         throw new AssertionError("no choice");
+    }
+
+    /** The numbers of the words a word list shows, in its order. */
+    protected static List<Integer> wordNumbers(ListView list) {
+        List<Integer> numbers = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            numbers.add(((WordEntity) list.getAdapter().getItem(i)).word_number);
+        }
+        return numbers;
     }
 }

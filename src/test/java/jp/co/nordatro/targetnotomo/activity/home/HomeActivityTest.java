@@ -48,10 +48,6 @@ public class HomeActivityTest {
     @Rule
     public final TestRule server = AppDriver.server();
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void dailyChallengeOpensInTheWindowTheLoginGaveAndNotOutsideIt() throws Exception {
         AppDriver.returningUser("daily");
@@ -59,12 +55,12 @@ public class HomeActivityTest {
         app.save();
         StandInServer.dailyChallenge(0, 24, 2, 0, 0, 0);
         Activity home = AppDriver.home("daily");
-        assertEquals(app.getString(R.string.home_daily_remaining, 2), text(home, R.id.textView_home_challenge_remaining));
-        assertEquals(app.getString(R.string.home_daily_morning), text(home, R.id.textView_home_challenge_caption));
+        assertEquals(app.getString(R.string.home_daily_remaining, 2), AppDriver.text(home, R.id.textView_home_challenge_remaining));
+        assertEquals(app.getString(R.string.home_daily_morning), AppDriver.text(home, R.id.textView_home_challenge_caption));
         Intent daily = AppDriver.click(home, R.id.button_home_challenge);
         assertEquals(DailyChallengeQuestionActivity.class.getName(), daily.getComponent().getClassName());
         assertEquals("朝のデイリーチャレンジ 1回目",
-                text(AppDriver.launch(daily), R.id.textView_daily_challenge_question_intro_message));
+                AppDriver.text(AppDriver.launch(daily), R.id.textView_daily_challenge_question_intro_message));
 
         // a window two hours on (the hour may turn during the test) refuses the challenge
         int later = (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 2) % 24;
@@ -92,7 +88,7 @@ public class HomeActivityTest {
         today(home.findViewById(R.id.viewpager_home)).performClick();
         ((EditText) home.findViewById(R.id.editText_dialog_home_goal_setting_input)).setText("英検");
         home.findViewById(R.id.button_dialog_home_goal_setting_complete).performClick();
-        assertEquals("今日は「英検」の日！", text(home, R.id.textView_home_talk));
+        assertEquals("今日は「英検」の日！", AppDriver.text(home, R.id.textView_home_talk));
 
         final List<UserCalendarMemo> saved = new ArrayList<>();
         app.firestoreHelper.findMyUserCalendarMemos(Integer.valueOf(app.userCalendarMemo.id), new FirestoreHelper.CallbackReadUserCalendarMemos() {

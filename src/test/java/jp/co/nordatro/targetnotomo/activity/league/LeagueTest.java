@@ -19,7 +19,6 @@ import java.util.Map;
 import jp.co.nordatro.targetnotomo.AppDriver;
 import jp.co.nordatro.targetnotomo.R;
 import jp.co.nordatro.targetnotomo.activity.StudyScreens;
-import jp.co.nordatro.targetnotomo.db.entity.WordEntity;
 import standin.server.StandInServer;
 
 /** The league: a new user's first rookie-league match from Home, its result, ranking and wrong words. */
@@ -39,7 +38,7 @@ public class LeagueTest extends StudyScreens {
         Intent result = firstRookieMatch("rookie", 1);
         assertEquals(LeagueFinishActivity.class.getName(), result.getComponent().getClassName());
         Activity finish = AppDriver.launch(result);
-        idle(2000);
+        AppDriver.idle(2000);
 
         // one English-to-Japanese question right, at 4 points
         assertEquals(app.getString(R.string.format_score1, 4), ((TextView) finish.findViewById(R.id.TextView_league_finish_score)).getText().toString());
@@ -61,15 +60,11 @@ public class LeagueTest extends StudyScreens {
         Collections.sort(wrong);
         assertEquals(4, wrong.size());
         AppDriver.launch(result);
-        idle(2000);
+        AppDriver.idle(2000);
 
         Activity leagueTop = AppDriver.open(AppDriver.home("wrong"), R.id.button_tabmenu3);
         Activity rookie = AppDriver.open(leagueTop, R.id.button_league_top_league3);
         ListView words = AppDriver.open(rookie, R.id.imageView_league_rookie_input_button_wrong_word).findViewById(R.id.listView_league_my_wrong_word);
-        List<Integer> shown = new ArrayList<>();
-        for (int i = 0; i < words.getAdapter().getCount(); i++) {
-            shown.add(((WordEntity) words.getAdapter().getItem(i)).word_number);
-        }
-        assertEquals(wrong, shown);
+        assertEquals(wrong, wordNumbers(words));
     }
 }

@@ -1,7 +1,6 @@
 package jp.co.nordatro.targetnotomo.activity.listen;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -82,8 +81,7 @@ public class ListenTest {
             public void onFinish() { downloaded[0] = true; }
             public void onError() { }
         }, true, false, false);
-        for (int i = 0; i < 600 && !downloaded[0]; i++) idle();
-        assertTrue(downloaded[0]);
+        AppDriver.until(() -> downloaded[0]);
 
         listen.findViewById(R.id.layout_listen_top_play_training).performClick();
         TextView number = listen.findViewById(R.id.textView_listen_top_training_playing_word_no);
@@ -132,10 +130,10 @@ public class ListenTest {
         Thread.sleep(10);
     }
 
-    /** Waits up to a minute for the playing word to change; returns its number. */
+    /** Waits for the playing word to change; returns its number. */
     private static int waitForNextWord(TextView number) throws InterruptedException {
         String now = number.getText().toString();
-        for (int i = 0; i < 600 && now.equals(number.getText().toString()); i++) idle();
+        AppDriver.until(() -> !now.equals(number.getText().toString()));
         return Integer.parseInt(number.getText().toString());
     }
 }

@@ -39,7 +39,7 @@ public class PassageQuizTest extends StudyScreens {
         ViewPager pager = execute.findViewById(R.id.viewpager_passage_quiz_execute);
         for (int i = 0; i < statements.size(); i++) {
             pager.setCurrentItem(i, false);
-            idle(200);
+            AppDriver.idle(200);
             String shown = ((TextView) page(pager, i).findViewById(R.id.textView_passage_quiz_execute_page_sentence)).getText().toString();
             boolean isTrue = correct.contains(String.valueOf(statements.indexOf(shown) + 1));
             boolean sayTrue = isTrue == (allRight || i > 0);
@@ -66,7 +66,7 @@ public class PassageQuizTest extends StudyScreens {
         assertEquals("3", sent.get("weekly_passage_quiz[question_num]"));
 
         // the result's status, once shown, starts the same unit again
-        idle(1500);
+        AppDriver.idle(1500);
         assertEquals(View.VISIBLE, status.getVisibility());
         status.performClick();
         result = AppDriver.launch(judge(AppDriver.launch(AppDriver.next(1000)), true));

@@ -1,14 +1,11 @@
 package jp.co.nordatro.targetnotomo.activity.profile;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,10 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.ArrayList;
 import java.util.List;
 
 import jp.co.nordatro.targetnotomo.AppDriver;
@@ -28,7 +21,6 @@ import jp.co.nordatro.targetnotomo.R;
 import jp.co.nordatro.targetnotomo.activity.SplashActivity;
 import jp.co.nordatro.targetnotomo.activity.intro.IntroTopActivity;
 import jp.co.nordatro.targetnotomo.application.CustomApplication;
-import standin.server.StandInServer;
 
 /** The profile's monthly cumulative ranking, reached by its tab, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,22 +33,17 @@ public class ProfileAddingUpRankingTest {
 
     /** Another user's device: its login and a public nickname. */
     private static void otherUser(String uuid, String nickname) throws Exception {
-        post("/users/apiLogin", "user[uuid]=" + uuid);
-        post("/user_profiles/apiUpdate", "uuid=" + uuid + "&user_profile[nickname]=" + URLEncoder.encode(nickname, "UTF-8")
-                + "&user_profile[prefecture_display]=1&user_profile[applied_dcode1_display]=1");
+        AppDriver.post("/users/apiLogin", "user[uuid]", uuid);
+        AppDriver.post("/user_profiles/apiUpdate", "uuid", uuid, "user_profile[nickname]", nickname,
+                "user_profile[prefecture_display]", "1", "user_profile[applied_dcode1_display]", "1");
     }
 
     /** League scores a user's device has sent this month, for the 1900 and 1000 books. */
     private static void scores(String uuid, int score1900, int score1000) throws Exception {
-        post("/user_scores/apiApply", "uuid=" + uuid + "&book_cd=TG1900&user_score[league]=12&user_score[league_param]=1&user_score[score]=" + score1900);
-        post("/user_scores/apiApply", "uuid=" + uuid + "&book_cd=TG1000&user_score[league]=12&user_score[league_param]=1&user_score[score]=" + score1000);
-    }
-
-    private static void post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StandInServer.PORT + "/api" + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes(UTF_8));
-        c.getInputStream().readAllBytes();
+        AppDriver.post("/user_scores/apiApply", "uuid", uuid, "book_cd", "TG1900", "user_score[league]", "12", "user_score[league_param]", "1",
+                "user_score[score]", String.valueOf(score1900));
+        AppDriver.post("/user_scores/apiApply", "uuid", uuid, "book_cd", "TG1000", "user_score[league]", "12", "user_score[league_param]", "1",
+                "user_score[score]", String.valueOf(score1000));
     }
 
     @Test
@@ -79,11 +66,7 @@ public class ProfileAddingUpRankingTest {
         ListView list = month.findViewById(R.id.listView_profile_adding_up_detail);
         AppDriver.until(() -> list.getAdapter() != null);
 
-        List<String> shown = new ArrayList<>();
-        ListAdapter rows = list.getAdapter();
-        for (int i = 0; i < rows.getCount(); i++) {
-            shown.add(((TextView) rows.getView(i, null, list).findViewById(R.id.textView_profile_adding_up_detail_listitem_nickname)).getText().toString());
-        }
-        assertEquals(List.of("Bさん", "Aさん", "じぶん"), shown);
+        assertEquals(List.of("Bさん", "Aさん", "じぶん"),
+                AppDriver.texts(month, R.id.listView_profile_adding_up_detail, R.id.textView_profile_adding_up_detail_listitem_nickname));
     }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -16,14 +15,9 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.concurrent.TimeUnit;
+import java.util.List;
+
 
 import jp.co.nordatro.targetnotomo.AppDriver;
 import jp.co.nordatro.targetnotomo.R;
@@ -42,28 +36,15 @@ public class ProfileTest {
 
     /** What another device (or this one, earlier) sends: a user with a nickname, a high school and a score. */
     private static void user(String uuid, String nickname, int highSchool, int score) throws Exception {
-        post("/users/apiLogin", "user[uuid]", uuid);
-        post("/user_profiles/apiUpdate", "uuid", uuid, "user_profile[nickname]", nickname, "user_profile[high_school_id]", String.valueOf(highSchool),
+        AppDriver.post("/users/apiLogin", "user[uuid]", uuid);
+        AppDriver.post("/user_profiles/apiUpdate", "uuid", uuid, "user_profile[nickname]", nickname, "user_profile[high_school_id]", String.valueOf(highSchool),
                 "user_profile[gender]", "1", "user_profile[grade]", "0", "user_profile[course_type]", "0", "user_profile[prefecture]", "13",
                 "user_profile[learning_goal]", "0", "user_profile[target_score]", "0", "user_profile[applied_dcode1]", "", "user_profile[applied_dcode2]", "",
                 "user_profile[gender_display]", "1", "user_profile[grade_display]", "1", "user_profile[course_type_display]", "1",
                 "user_profile[prefecture_display]", "1", "user_profile[high_school_display]", "1", "user_profile[learning_goal_display]", "1",
                 "user_profile[target_score_display]", "1", "user_profile[applied_dcode1_display]", "1", "user_profile[applied_dcode2_display]", "1");
-        post("/user_scores/apiApply", "uuid", uuid, "book_cd", "TG1900", "user_score[league]", "11", "user_score[league_param]", "1",
+        AppDriver.post("/user_scores/apiApply", "uuid", uuid, "book_cd", "TG1900", "user_score[league]", "11", "user_score[league_param]", "1",
                 "user_score[score]", String.valueOf(score));
-    }
-
-    private static void post(String path, String... kv) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            form.append(i == 0 ? "" : "&").append(URLEncoder.encode(kv[i], "UTF-8")).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080/api" + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
     }
 
     /** Home on the book 1900, then the profile tab's page the button names. */
@@ -73,18 +54,6 @@ public class ProfileTest {
         Activity mydata = AppDriver.open(AppDriver.home(uuid), R.id.button_tabmenu4);
         if (tab == R.id.button_profile_tabmenu_mydata) return mydata;
         return AppDriver.open(mydata, tab);
-    }
-
-    /** Two seconds on the clock and in real time, for the server calls' threads. */
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(100);
-        }
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -97,12 +66,12 @@ public class ProfileTest {
         sub.onBackPressed();
         shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, shadowOf(sub).getResultCode(), shadowOf(sub).getResultIntent());
         edit.findViewById(R.id.button_profile_edit_regist).performClick();
-        idle();
+        AppDriver.idle(2000);
 
         assertEquals("つぎの名前", StandInServer.received("/user_profiles/apiUpdate").get(1).get("user_profile[nickname]"));
         shadowOf(mydata).receiveResult(shadowOf(mydata).getNextStartedActivityForResult().intent, shadowOf(edit).getResultCode(), null);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(mydata);
-        assertEquals("つぎの名前", text(mydata, R.id.textView_profile_mydata_nickname));
+        assertEquals("つぎの名前", AppDriver.text(mydata, R.id.textView_profile_mydata_nickname));
     }
 
     @Test
@@ -114,8 +83,8 @@ public class ProfileTest {
         ListView leagues = ranking.findViewById(R.id.listView_profile_league_ranking_all);
         leagues.performItemClick(null, 0, 0);
         Activity league = AppDriver.launch(AppDriver.next(5000));
-        idle();
-        assertEquals("桜丘高等学校 北星高等学校", names(league, R.id.listView_league_ranking_high_school_detail, R.id.textView_league_ranking_detail_listitem_high_schoolname));
+        AppDriver.idle(2000);
+        assertEquals(List.of("桜丘高等学校", "北星高等学校"), AppDriver.texts(league, R.id.listView_league_ranking_high_school_detail, R.id.textView_league_ranking_detail_listitem_high_schoolname));
 
         // the monthly adding-up ranking, the profile tab menu's fifth button, for this month by school
         Activity addingUp = AppDriver.open(ranking, R.id.button_profile_tabmenu_adding_up_ranking);
@@ -123,8 +92,8 @@ public class ProfileTest {
         addingUp.findViewById(R.id.toggleButton_profile_adding_up_ranking_menu_high_school).performClick();
         ((ListView) addingUp.findViewById(R.id.listView_profile_adding_up_ranking_all)).performItemClick(null, 0, 0);
         Activity bySchool = AppDriver.launch(AppDriver.next(5000));
-        idle();
-        assertEquals("桜丘高等学校 北星高等学校", names(bySchool, R.id.listView_profile_adding_up_detail, R.id.textView_profile_adding_up_detail_listitem_highschool_name));
+        AppDriver.idle(2000);
+        assertEquals(List.of("桜丘高等学校", "北星高等学校"), AppDriver.texts(bySchool, R.id.listView_profile_adding_up_detail, R.id.textView_profile_adding_up_detail_listitem_highschool_name));
     }
 
     @Test
@@ -132,32 +101,21 @@ public class ProfileTest {
         user("rival", "ライバル", 3, 500);
         user("me", "わたし", 1, 300);
         Activity mine = profile("me", R.id.button_profile_tabmenu_myranking);
-        idle();
-        assertEquals(app.getString(R.string.format_score1, 300), text(mine, R.id.textView_profile_myranking_total_score));
-        assertEquals(app.getString(R.string.format_ranking1_1, 2), text(mine, R.id.textView_profile_myranking_total_ranking));
-        assertEquals(app.getString(R.string.format_ranking2, 2), text(mine, R.id.textView_profile_myranking_total_denominator));
+        AppDriver.idle(2000);
+        assertEquals(app.getString(R.string.format_score1, 300), AppDriver.text(mine, R.id.textView_profile_myranking_total_score));
+        assertEquals(app.getString(R.string.format_ranking1_1, 2), AppDriver.text(mine, R.id.textView_profile_myranking_total_ranking));
+        assertEquals(app.getString(R.string.format_ranking2, 2), AppDriver.text(mine, R.id.textView_profile_myranking_total_denominator));
 
         Activity ranking = AppDriver.open(mine, R.id.button_profile_tabmenu_league_ranking);
         ((ListView) ranking.findViewById(R.id.listView_profile_league_ranking_all)).performItemClick(null, 0, 0);
         Activity league = AppDriver.launch(AppDriver.next(5000));
-        idle();
+        AppDriver.idle(2000);
         ListView rows = league.findViewById(R.id.listView_league_ranking_detail);
         rows.getAdapter().getView(0, null, rows).performClick();
-        idle();
+        AppDriver.idle(2000);
         Activity other = AppDriver.launch(AppDriver.next(5000));
-        idle();
-        assertEquals("ライバル", text(other, R.id.textView_profile_other_nickname));
-        assertEquals(app.getString(R.string.format_score1, 500), text(other, R.id.textView_profile_other_total_score));
-    }
-
-    /** The texts of one view in each row of a list, joined by spaces. */
-    private static String names(Activity a, int list, int name) {
-        ListView rows = a.findViewById(list);
-        StringBuilder names = new StringBuilder();
-        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            TextView t = rows.getAdapter().getView(i, null, rows).findViewById(name);
-            names.append(i == 0 ? "" : " ").append(t.getText());
-        }
-        return names.toString();
+        AppDriver.idle(2000);
+        assertEquals("ライバル", AppDriver.text(other, R.id.textView_profile_other_nickname));
+        assertEquals(app.getString(R.string.format_score1, 500), AppDriver.text(other, R.id.textView_profile_other_total_score));
     }
 }

@@ -58,7 +58,7 @@ public class TrainingTest extends StudyScreens {
         Activity purchase = AppDriver.open(top, R.id.button_training_top_not_purchase_detail);
         assertEquals(PurchaseActivity.class, purchase.getClass());
         AppDriver.ready(purchase).findViewById(R.id.button_purchase_button_training).performClick();
-        idle(1500);
+        AppDriver.idle(1500);
         assertEquals(1, StandInServer.received("/purchases/apiCanPurchase").size());
         assertTrue(StandInServer.received("/purchases/apiPurchaseAndroid").isEmpty());
         assertFalse(app.isPurchasedTraining);
@@ -122,14 +122,6 @@ public class TrainingTest extends StudyScreens {
             if (rule.test(word)) {
                 numbers.add(word.word_number);
             }
-        }
-        return numbers;
-    }
-
-    private static List<Integer> wordNumbers(ListView list) {
-        List<Integer> numbers = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            numbers.add(((WordEntity) list.getAdapter().getItem(i)).word_number);
         }
         return numbers;
     }
