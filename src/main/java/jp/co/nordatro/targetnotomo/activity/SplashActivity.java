@@ -162,23 +162,23 @@ public class SplashActivity extends AbstractCustomActivity {
                 if (task.isSuccessful()) {
                     Log.d("tagetomo", "signInAnonymously:success");
                     mAuth.getCurrentUser();
-
-                    // 起動済みかつユーザ切り替えなし
-                    if(app.isLaunched && !app.isUserChange){
-                        readFireStoreData(new OnFinishReadFireStore() {
-                            @Override
-                            public void onFinish() {
-                                isFinishFireStoreRead = true;
-                                // 起動処理
-                                startup();
-                            }
-                        });
-                    }
                 } else {
                     // If sign in fails, display a message to the user.
                     Log.w("tagetomo", "signInAnonymously:failure", task.getException());
                     Toast.makeText(SplashActivity.this, "Authentication failed.",
                             Toast.LENGTH_SHORT).show();
+                }
+
+                // 起動済みかつユーザ切り替えなし
+                if(app.isLaunched && !app.isUserChange){
+                    readFireStoreData(new OnFinishReadFireStore() {
+                        @Override
+                        public void onFinish() {
+                            isFinishFireStoreRead = true;
+                            // 起動処理
+                            startup();
+                        }
+                    });
                 }
             }
         });
