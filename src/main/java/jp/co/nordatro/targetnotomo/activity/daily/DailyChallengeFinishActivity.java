@@ -633,7 +633,7 @@ public class DailyChallengeFinishActivity extends AbstractCustomActivity {
      */
     private void recursion(final ImageView completeImage) {
       // Checked before each new post, so at most one toggle still runs after cancel.
-      if (isCancel) {
+      if (isCancel || isDestroyed) {
         return;
       }
       //1秒待機
