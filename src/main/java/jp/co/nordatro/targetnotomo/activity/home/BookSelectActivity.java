@@ -235,6 +235,7 @@ public class BookSelectActivity extends AbstractCustomActivity {
             recentBookView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (!canOperation) return;
                     canOperation = false;
                     oldBook = app.activeBook;
                     app.activeBook = vo.book;
