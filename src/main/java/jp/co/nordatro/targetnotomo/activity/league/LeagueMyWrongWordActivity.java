@@ -247,7 +247,7 @@ public class LeagueMyWrongWordActivity extends AbstractCustomActivity {
 			//ＣＭ表示対象となる苦手単語が含まれているか
 			for (WordEntity word : words) {
 				// One target word is enough to show the training button.
-				if (TrainingLogic.isTrainingTargetWord(word.word_number, getUserId_2(),this.app)) {
+				if (word != null && TrainingLogic.isTrainingTargetWord(word.word_number, getUserId_2(),this.app)) {
 					trainingLayout.setVisibility(View.VISIBLE);
 					ViewColorUtil.tintForeColorSub(trainingButton, app);
 					break;
