@@ -431,7 +431,7 @@ public class LeagueQuestionActivity extends AbstractCustomActivity {
                         if(i < words.size()){
                             targetQuestionWords.add(words.get(i));
                         }else{
-                            targetQuestionWords.add(words2.get(i));
+                            targetQuestionWords.add(words2.get(i - words.size()));
                         }
                     }
                 }
