@@ -436,6 +436,13 @@ public class LeagueRankingDetailActivity extends AbstractCustomActivity {
 
         updateMessage = null;
 
+        // 全体表示に戻すのでトグルボタンも全体を選択状態にする
+        ((ToggleButton) findViewById(R.id.toggleButton_league_ranking_detail_all)).setChecked(true);
+        ((ToggleButton) findViewById(R.id.toggleButton_league_ranking_detail_school1)).setChecked(false);
+        ((ToggleButton) findViewById(R.id.toggleButton_league_ranking_detail_school2)).setChecked(false);
+        ((ToggleButton) findViewById(R.id.toggleButton_league_ranking_detail_goal_score)).setChecked(false);
+        findViewById(R.id.textView_league_ranking_detail_target_school).setVisibility(View.INVISIBLE);
+
         request(leagueParam, new ApiSendCallback() {
             @Override
             public void complete(ApiClient apiClient, String errorType, boolean isErrored) {
@@ -662,6 +669,10 @@ public class LeagueRankingDetailActivity extends AbstractCustomActivity {
                         doApiSend(apiClient, new ApiSendCallback() {
                             @Override
                             public void complete(ApiClient apiClient, String errorType, boolean isErrored) {
+                                if (isErrored) {
+                                    return;
+                                }
+
                                 ServerInterface.ApiProfileResponse response = apiClient.getApiProfileResponse();
 
                                 // 指定のユーザーが削除されていた場合
