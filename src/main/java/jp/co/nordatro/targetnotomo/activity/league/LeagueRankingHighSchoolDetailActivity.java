@@ -160,7 +160,7 @@ public class LeagueRankingHighSchoolDetailActivity extends AbstractCustomActivit
         else {
             for (ServerInterface.Ranking rank : ranking) {
                 // 自分の高校がすでにランキングに含まれる場合はリストに追加しない
-                if(rank.high_school_id.intValue() == app.userprofile.high_school_id.intValue()) isAdd = false;
+                if(app.userprofile.high_school_id != null && rank.high_school_id.intValue() == app.userprofile.high_school_id.intValue()) isAdd = false;
             }
         }
 
@@ -293,7 +293,7 @@ public class LeagueRankingHighSchoolDetailActivity extends AbstractCustomActivit
                 textView_score.setText(getString(R.string.format_score1, param.score));
 
                 // 自分の高校の場合...背景を黄色にする
-                if (param.high_school_id.intValue() == app.userprofile.high_school_id.intValue()) {
+                if (app.userprofile.high_school_id != null && param.high_school_id.intValue() == app.userprofile.high_school_id.intValue()) {
                     // The user's own school is matched by high_school_id and highlighted with a
                     // pale yellow background and red name.
                     convertView.setBackgroundColor(getResources().getColor(R.color.appPaleYellowColor));
