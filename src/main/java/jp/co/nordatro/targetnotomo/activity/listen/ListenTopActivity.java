@@ -3487,6 +3487,7 @@ public class ListenTopActivity extends AbstractCustomActivity {
                 button.setVisibility(View.VISIBLE);
 
                 //正解不正解
+                final WordEntity targetWord = targetWords.get(wordIndex);
                 UserWordStatus.UserWordStatusData status = app.userWordStatus.get(UserWordStatus.createKey(getUserId_2(), app.activeBook)).userWordStatusDataMap.get(String.valueOf(targetWords.get(wordIndex).word_number));
                 // No stored status, or one never asked, shows the STILL image.
                 if (status == null || status.questionDt == null) {
@@ -3503,7 +3504,13 @@ public class ListenTopActivity extends AbstractCustomActivity {
                         // DateUtil.getNowTime.
                         Date now = DateUtil.getNowTime(app);
 
-                        UserWordStatus.UserWordStatusData data = app.userWordStatus.get(UserWordStatus.createKey(getUserId_2(), app.activeBook)).userWordStatusDataMap.get(String.valueOf(status.wordNum));
+                        UserWordStatus.UserWordStatusData data = app.userWordStatus.get(UserWordStatus.createKey(getUserId_2(), app.activeBook)).userWordStatusDataMap.get(String.valueOf(targetWord.word_number));
+                        // A word with no stored status gets one, never asked, for the update below.
+                        if (data == null) {
+                            data = new UserWordStatus.UserWordStatusData();
+                            data.wordNum = targetWord.word_number;
+                            app.userWordStatus.get(UserWordStatus.createKey(getUserId_2(), app.activeBook)).userWordStatusDataMap.put(String.valueOf(data.wordNum), data);
+                        }
                         // Toggle rule: never asked or GOOD becomes BAD, anything else becomes
                         // GOOD. Afterwards the whole status collection for this user and book is
                         // saved, not just this word.
@@ -3517,7 +3524,7 @@ public class ListenTopActivity extends AbstractCustomActivity {
                         }
 
                         //更新
-                        UserWordStatus.UserWordStatusData newStatusData = TrainingLogic.updateStatus(getUserId_2(), status.wordNum, newStatus.getCode(), app, now);
+                        UserWordStatus.UserWordStatusData newStatusData = TrainingLogic.updateStatus(getUserId_2(), targetWord.word_number, newStatus.getCode(), app, now);
 
                         //ここでは全件保存だった
                         app.firestoreHelper.saveUserWordStatuses(app.userWordStatus.get(UserWordStatus.createKey(getUserId_2(), app.activeBook)));
