@@ -724,7 +724,7 @@ public class PassageQuizResultActivity extends AbstractCustomActivity {
          * 画像置き換えの再帰処理
          */
         private void recursion(final ImageView completeImage) {
-            if (isCancel) {
+            if (isCancel || isDestroyed) {
                 return;
             }
             Handler handler = new Handler();
