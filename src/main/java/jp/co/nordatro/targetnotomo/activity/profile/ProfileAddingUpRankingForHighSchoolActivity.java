@@ -178,7 +178,8 @@ public class ProfileAddingUpRankingForHighSchoolActivity extends AbstractCustomA
             // ranking must be non-null whenever my_rank is non-null.
             isSetMyRank = true;
             for (ServerInterface.RankingForAppLink myRanking : ranking) {
-                if (myRanking.high_school_id.intValue() == this.app.userprofile.high_school_id.intValue()) {
+                if (this.app.userprofile.high_school_id != null
+                        && myRanking.high_school_id.intValue() == this.app.userprofile.high_school_id.intValue()) {
                     isSetMyRank = false;
                 }
             }
@@ -323,7 +324,8 @@ public class ProfileAddingUpRankingForHighSchoolActivity extends AbstractCustomA
                 textViewScore1900.setText(getString(R.string.format_score1, item.score1900));
                 textViewScore1000.setText(getString(R.string.format_score1, item.score1000));
                 //ユーザ高校を赤文字にする
-                if (item.high_school_id.intValue() == app.userprofile.high_school_id.intValue()) {
+                if (app.userprofile.high_school_id != null
+                        && item.high_school_id.intValue() == app.userprofile.high_school_id.intValue()) {
                     convertView.setBackgroundColor(getResources().getColor(R.color.appPaleYellowColor));
                     textViewHighSchoolName.setTextColor(getResources().getColor(R.color.appRedColor));
                 }
