@@ -364,6 +364,13 @@ public class ProfileMyrankingActivity extends AbstractCustomActivity {
 				monthly_ranking = response.monthly_ranking;
 				my_ranking = response.my_ranking;
 
+				// The overall data is shown, so the filter buttons return to "all".
+				((ToggleButton) findViewById(R.id.toggleButton_profile_myranking_all)).setChecked(true);
+				((ToggleButton) findViewById(R.id.toggleButton_profile_myranking_school1)).setChecked(false);
+				((ToggleButton) findViewById(R.id.toggleButton_profile_myranking_school2)).setChecked(false);
+				((ToggleButton) findViewById(R.id.toggleButton_profile_myranking_goal_score)).setChecked(false);
+				findViewById(R.id.textView_profile_myranking_target_school).setVisibility(View.INVISIBLE);
+
 				displayData(monthly_ranking, my_ranking);
 			}
 
