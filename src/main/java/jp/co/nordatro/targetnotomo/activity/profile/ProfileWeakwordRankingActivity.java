@@ -461,9 +461,10 @@ public class ProfileWeakwordRankingActivity extends AbstractCustomActivity {
 		TextView noDataTextView = (TextView) findViewById(R.id.textView_profile_weakword_ranking_no_data);
 		ListView lv = (ListView) findViewById(R.id.listView_profile_weakword_ranking);
 		// Both null and empty count as no data.
-		if (list == null || list.size() == 0)
+		if (list == null || list.size() == 0) {
 			noDataTextView.setVisibility(View.VISIBLE);
-		else {
+			lv.setVisibility(View.INVISIBLE);
+		} else {
 			noDataTextView.setVisibility(View.INVISIBLE);
 			lv.setVisibility(View.VISIBLE);
 			lv.setAdapter(new WeakwordListAdapter(list));
@@ -518,6 +519,7 @@ public class ProfileWeakwordRankingActivity extends AbstractCustomActivity {
 		// 間違いが0の場合はメッセージ
 		if (resultWordList.size() == 0) {
 			noDataTextView.setVisibility(View.VISIBLE);
+			lv.setVisibility(View.INVISIBLE);
 		}
 		// 間違い回数順にリスト表示
 		else {
