@@ -102,9 +102,10 @@ public class ManabiIDEditHighschoolActivity extends AbstractCustomActivity {
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 // names is rebuilt from masterHighschools in the same order, so the clicked
-                // position picks the matching code and name here.
-                bundle.putString(KEY_PARAM_SELECTED_CODE, masterHighschools.get(position).code);
-                bundle.putString(KEY_PARAM_SELECTED_NAME, masterHighschools.get(position).name);
+                // item's index in names picks the matching code and name here.
+                int index = names.indexOf(parent.getItemAtPosition(position));
+                bundle.putString(KEY_PARAM_SELECTED_CODE, masterHighschools.get(index).code);
+                bundle.putString(KEY_PARAM_SELECTED_NAME, masterHighschools.get(index).name);
                 intent.putExtras(bundle);
                 // The caller receives the school code and name under the KEY_PARAM_SELECTED_*
                 // keys. Closing through the navi button sets no result.
@@ -202,7 +203,7 @@ public class ManabiIDEditHighschoolActivity extends AbstractCustomActivity {
                     JSONObject json = new JSONObject(data);
                     // This runs on the UI thread, so replacing the list here does not race with
                     // the click handler.
-                    masterHighschools = new ArrayList<>();
+                    List<SscMasterHighschool> parsed = new ArrayList<>();
                     JSONArray payload = json.getJSONArray("payload");
                     for (int i = 0; i < payload.length(); i++) {
                         JSONObject payload_record = payload.getJSONObject(i);
@@ -217,9 +218,10 @@ public class ManabiIDEditHighschoolActivity extends AbstractCustomActivity {
                         masterHighschool.updatedAt = payload_record.has("updatedAt") ? payload_record.getString("updatedAt") : null;
                         masterHighschool.deletedBy = payload_record.has("deletedBy") ? payload_record.getString("deletedBy") : null;
 
-                        masterHighschools.add(masterHighschool);
+                        parsed.add(masterHighschool);
                     }
 
+                    masterHighschools = parsed;
                     setAdapter();
 
                 } catch (Exception ex) {
