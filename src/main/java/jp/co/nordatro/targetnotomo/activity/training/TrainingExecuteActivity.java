@@ -2838,8 +2838,8 @@ public class TrainingExecuteActivity extends AbstractCustomActivity {
 
     }
 
-    // Counts correct entries among a word's question types (1 to 9) and decides UP, STAY or DOWN.
-    // With more than 9 entries, result stays unset (null).
+    // Counts correct entries among a word's question types and decides UP, STAY or DOWN. With
+    // more than 9 entries, the same rule as for 5 to 9 applies.
     private TrainingFinishActivity.TrainingResultData.TrainingResultWordData judgeResult(WordEntity data) {
         TrainingFinishActivity.TrainingResultData.TrainingResultWordData result = new TrainingFinishActivity.TrainingResultData.TrainingResultWordData();
         result.word = data;
@@ -2874,6 +2874,8 @@ public class TrainingExecuteActivity extends AbstractCustomActivity {
             result.result = (result.correctCount == 8 || result.correctCount == 7) ? TrainingResult.UP : (result.correctCount == 6) ? TrainingResult.STAY : TrainingResult.DOWN;
         } else if (result.questionCount == 9) {
             result.result = (result.correctCount == 9 || result.correctCount == 8) ? TrainingResult.UP : (result.correctCount == 7) ? TrainingResult.STAY : TrainingResult.DOWN;
+        } else if (result.questionCount > 9) {
+            result.result = (result.correctCount >= result.questionCount - 1) ? TrainingResult.UP : (result.correctCount == result.questionCount - 2) ? TrainingResult.STAY : TrainingResult.DOWN;
         }
         return result;
     }
