@@ -20,10 +20,12 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Queue;
+import java.util.Set;
 
 import jp.co.nordatro.targetnotomo.R;
 import jp.co.nordatro.targetnotomo.activity.AbstractCustomActivity;
@@ -97,6 +99,8 @@ public class TrainingFinishActivity extends AbstractCustomActivity {
     private TrainingWordListAdapter adapter;
     // 行ごとのステータス表示ビュー
     private Map<Integer, View> resultViewMap;
+    // ステータス表示済みの行
+    private Set<Integer> revealedIndexes;
     //画面破棄フラグ
     private boolean isDestroyed;
     //表示順
@@ -151,6 +155,7 @@ public class TrainingFinishActivity extends AbstractCustomActivity {
 
         // 画面要素設定
         resultViewMap = new HashMap<>();
+        revealedIndexes = new HashSet<>();
         isDestroyed = false;
 
         // リーグ状態取得
@@ -455,6 +460,7 @@ public class TrainingFinishActivity extends AbstractCustomActivity {
                 listView.smoothScrollToPosition(index);
                 // The view in the map is the one getView last bound for this index.
                 // notifyDataSetChanged then rebinds the visible rows.
+                revealedIndexes.add(index);
                 VisibilityUtil.visible(resultViewMap.get(index));
                 adapter.notifyDataSetChanged();
                 if (isSound) {
@@ -622,8 +628,8 @@ public class TrainingFinishActivity extends AbstractCustomActivity {
 
         private void recursion(final ImageView completeImage) {
             // The background swaps between two images every 1000 ms, each tick posting the next,
-            // until OK sets isCancel.
-            if (isCancel) return;
+            // until OK sets isCancel or the screen is destroyed.
+            if (isCancel || isDestroyed) return;
 
             final Handler imageHandler = new Handler();
             final Runnable imageRunnable = new Runnable() {
@@ -751,7 +757,9 @@ public class TrainingFinishActivity extends AbstractCustomActivity {
                 final View layoutType = view.findViewById(R.id.layout_training_finish_wordlist_status);
 
                 // リストの可視性保存
+                resultViewMap.values().remove(layoutType);
                 resultViewMap.put(position, layoutType);
+                layoutType.setVisibility(revealedIndexes.contains(position) ? View.VISIBLE : View.INVISIBLE);
 
                 // リスナー設定
                 view.setOnClickListener(new View.OnClickListener() {
