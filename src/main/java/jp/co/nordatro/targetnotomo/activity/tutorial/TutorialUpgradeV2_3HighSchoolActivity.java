@@ -137,9 +137,12 @@ public class TutorialUpgradeV2_3HighSchoolActivity extends AbstractCustomActivit
             @Override
             public void complete(ApiClient client, String errorMessage, boolean error) {
 
-                // The error flag and message are not read here. The stored profile is replaced by
-                // whatever the response holds.
+                // On an error nothing is changed or saved. Otherwise the stored profile is
+                // replaced by whatever the response holds.
                 ServerInterface.ApiUpdateResponse response = client.getApiUpdateResponse();
+                if (error) {
+                    return;
+                }
 
                 // サーバーから取得したユーザー情報を保存
                 app.userprofile = response.user_profile;
