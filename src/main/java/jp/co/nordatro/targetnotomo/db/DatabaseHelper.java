@@ -1167,9 +1167,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public String getDateTimeFormat() {
-        // In SimpleDateFormat patterns, kk is the hour of day from 1 to 24, not 0 to 23. Half past
-        // midnight prints as 24:30:00, and as text it sorts after 23:59:59 of the same day.
-        return getDateFormat() + " kk:mm:ss";
+        // In SimpleDateFormat patterns, HH is the hour of day from 0 to 23. Half past midnight
+        // prints as 00:30:00, and as text it sorts before every later time of the same day.
+        return getDateFormat() + " HH:mm:ss";
     }
 
 
