@@ -271,7 +271,7 @@ public class ExtSoundDownloadLogic {
                 uriList.add(new UrlData(urlWasabiBase + activity.getString(R.string.ext_sound_download_path_ja_1000), urlBase + activity.getString(R.string.ext_sound_download_path_ja_1000), 10, false, false));//ja
             }
             if (R_contents) {
-                uriList.add(new UrlData(urlWasabiBase + activity.getString(R.string.ext_sound_download_path_un_1200r), urlBase + activity.getString(R.string.ext_sound_download_path_un_1200r), 8, true, true));//un_1200r
+                uriList.add(new UrlData(urlWasabiBase + activity.getString(R.string.ext_sound_download_path_un_1000r), urlBase + activity.getString(R.string.ext_sound_download_path_un_1000r), 8, true, true));//un_1000r
             }
         } else if (app.activeBook.getValue().equals(Book._TOEIC.getValue())) {
             if (isEn) {
