@@ -69,6 +69,7 @@ public class ImageDownloadLogic {
         @Override
         protected String doInBackground(String... pathList) {
             int count = 1;
+            File current = null;
 
             //ここでダウンロードの処理を行う
 
@@ -80,6 +81,7 @@ public class ImageDownloadLogic {
                     // directory part "/a/".
                     FileUtil.mkdirs(dataPath + path.replace(uriFileNm, ""));
                     File file = new File(dataPath + path);
+                    current = file;
 
                     URL url = new URL(webPath + path);
                     URLConnection connection = url.openConnection();
@@ -99,6 +101,7 @@ public class ImageDownloadLogic {
                     output.flush();
                     output.close();
                     input.close();
+                    current = null;
 
                     // ここでUIスレッドに作業状況を知らせる処理を行う
                     publishProgress(count + "");
@@ -106,6 +109,9 @@ public class ImageDownloadLogic {
                 }
             } catch (Throwable e) {
                 Log.e("tagetomo", "Image Download-Error", e);
+                if (current != null) {
+                    FileUtil.delete(current);
+                }
                 publishProgress("-1");
             }
             return null;
