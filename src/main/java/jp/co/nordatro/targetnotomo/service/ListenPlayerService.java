@@ -334,6 +334,10 @@ public class ListenPlayerService extends Service {
                 if (file.exists()) {
                     // Reaching STATE_ENDED in the player listener triggers the next action.
                     this.prepareAndStart(Uri.fromFile(file), false, 1);
+                } else {
+                    Log.d("tagetomo", "FileNotFound:" + path);
+                    this.loopAction();
+                    return;
                 }
             } else if (pattern.getCode() == MyListeningPattern.READ_JA_AKAJI.getCode()) {
                 // 日本文再生
@@ -618,7 +622,7 @@ public class ListenPlayerService extends Service {
         // Queued callbacks are removed before the handler is dropped, so no pending loopAction
         // runs after release.
         if (this.delayHandler != null) {
-            this.delayHandler.removeCallbacks(this.delayThread);
+            this.delayHandler.removeCallbacksAndMessages(null);
             this.delayHandler = null;
             this.delayThread = null;
         }
