@@ -221,6 +221,7 @@ public class FileUtil {
 
                     // Check Zip Vulnerability
                     ensureZipPathSafety(new File(path), toDir);
+                    mkdirs(new File(path).getParent());
 
                     FileOutputStream fos = new FileOutputStream(path);
 
