@@ -44,7 +44,7 @@ public class ImageUtil {
     public static void reverse(
         ImageView src)
     {
-        Bitmap image = ((BitmapDrawable) src.getDrawable()).getBitmap();
+        Bitmap image = src.getDrawable() == null ? null : ((BitmapDrawable) src.getDrawable()).getBitmap();
         if (image == null) {
             return;
         }
