@@ -279,6 +279,7 @@ public class SoundUtil {
             // A clip already playing is never interrupted; the call just returns.
             if(m.isPlaying())return;
             m.reset();
+            m.setOnCompletionListener(null);
 
             String fileNm = folderNm + "/" +
                     getFileNmFromWord(targetWordNumber, app);
@@ -391,6 +392,7 @@ public class SoundUtil {
 				MediaPlayer m = myMp == null ? 	new MediaPlayer() : myMp;
 				if(m.isPlaying())return;
 				m.reset();
+				m.setOnCompletionListener(null);
 
 				String iFileNm = folderNm + "/" + getFileNmFromWordForEn_r(targetWordNumber, amariWord, app);
 				File file = new File(iFileNm);
