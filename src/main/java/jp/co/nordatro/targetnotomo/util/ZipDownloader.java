@@ -19,7 +19,7 @@ public class ZipDownloader {
             URL urlConnection = new URL(url);
             HttpURLConnection urlConn = (HttpURLConnection)urlConnection.openConnection();
             urlConn.setRequestMethod("GET");
-            urlConn.setDoOutput(true);
+            urlConn.setDoOutput(false);
             urlConn.connect(); //接続
 
             InputStream fis = urlConn.getInputStream();
