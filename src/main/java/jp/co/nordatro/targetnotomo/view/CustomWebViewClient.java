@@ -1,5 +1,6 @@
 package jp.co.nordatro.targetnotomo.view;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -63,7 +64,11 @@ public class CustomWebViewClient extends WebViewClient {
         }
         //その他指定URLがない場合ブラウザを起動させるのみ
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        mainActivity.startActivity(intent);
+        try {
+            mainActivity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Log.w("tagetomo", "No activity for uri " + uri);
+        }
         return true;
     }
 
