@@ -1646,9 +1646,10 @@ public class DemoActivity extends AbstractCustomActivity {
         }
 
         private void recursion(final ImageView completeImage) {
-            // Set by the OK button. A callback already posted still runs once after closing and
-            // changes the image of the removed view. The next call then stops here.
-            if (isCancel) {
+            // Set by the OK button. A callback already posted still runs once after closing, or after
+            // the screen is destroyed, and changes the image of the removed view. The next call then
+            // stops here.
+            if (isCancel || isDestroyed()) {
                 return;
             }
 

@@ -1257,9 +1257,9 @@ public class LeagueFinishActivity extends AbstractCustomActivity {
 		 * タゲトモ画像変更メソッド 再帰を使って変更を行っている
 		 */
 		private void recursion(final ImageView completeImage) {
-			// The flag is checked before each post. After OK, one swap that is already posted may
-			// still run, and then the loop stops.
-			if (isCancel) return;
+			// The flag is checked before each post. After OK or the screen's destruction, one swap
+			// that is already posted may still run, and then the loop stops.
+			if (isCancel || isDestroyed()) return;
 			Handler recursionHandler = new Handler();
 			recursionHandler.postDelayed(new Runnable() {
 				@Override
