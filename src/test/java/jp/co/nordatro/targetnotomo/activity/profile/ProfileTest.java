@@ -35,9 +35,9 @@ public class ProfileTest {
     public final TestRule server = AppDriver.server();
 
     /** What another device (or this one, earlier) sends: a user with a nickname, a high school and a score. */
-    private static void user(String uuid, String nickname, int highSchool, int score) throws Exception {
+    private static void user(String uuid, String nickname, Integer highSchool, int score) throws Exception {
         AppDriver.post("/users/apiLogin", "user[uuid]", uuid);
-        AppDriver.post("/user_profiles/apiUpdate", "uuid", uuid, "user_profile[nickname]", nickname, "user_profile[high_school_id]", String.valueOf(highSchool),
+        AppDriver.post("/user_profiles/apiUpdate", "uuid", uuid, "user_profile[nickname]", nickname, "user_profile[high_school_id]", highSchool == null ? "" : String.valueOf(highSchool),
                 "user_profile[gender]", "1", "user_profile[grade]", "0", "user_profile[course_type]", "0", "user_profile[prefecture]", "13",
                 "user_profile[learning_goal]", "0", "user_profile[target_score]", "0", "user_profile[applied_dcode1]", "", "user_profile[applied_dcode2]", "",
                 "user_profile[gender_display]", "1", "user_profile[grade_display]", "1", "user_profile[course_type_display]", "1",
@@ -74,26 +74,40 @@ public class ProfileTest {
         assertEquals("つぎの名前", AppDriver.text(mydata, R.id.textView_profile_mydata_nickname));
     }
 
-    @Test
-    public void bothHighSchoolRankingsNameEachSchool() throws Exception {
-        user("rival", "ライバル", 3, 500);
-        user("me", "わたし", 1, 300);
-        Activity ranking = profile("me", R.id.button_profile_tabmenu_league_ranking);
+    /**
+     * The school names the profile's two high-school rankings show: the first league's, then this
+     * month's adding-up ranking (the profile tab menu's fifth button) by school.
+     */
+    private static List<List<String>> highSchoolRankings(Activity ranking) throws Exception {
         ranking.findViewById(R.id.toggleButton_profile_league_ranking_menu_high_school).performClick();
-        ListView leagues = ranking.findViewById(R.id.listView_profile_league_ranking_all);
-        leagues.performItemClick(null, 0, 0);
+        ((ListView) ranking.findViewById(R.id.listView_profile_league_ranking_all)).performItemClick(null, 0, 0);
         Activity league = AppDriver.launch(AppDriver.next(5000));
         AppDriver.idle(2000);
-        assertEquals(List.of("桜丘高等学校", "北星高等学校"), AppDriver.texts(league, R.id.listView_league_ranking_high_school_detail, R.id.textView_league_ranking_detail_listitem_high_schoolname));
+        List<String> leagueSchools = AppDriver.texts(league, R.id.listView_league_ranking_high_school_detail, R.id.textView_league_ranking_detail_listitem_high_schoolname);
 
-        // the monthly adding-up ranking, the profile tab menu's fifth button, for this month by school
         Activity addingUp = AppDriver.open(ranking, R.id.button_profile_tabmenu_adding_up_ranking);
         AppDriver.next(5000);
         addingUp.findViewById(R.id.toggleButton_profile_adding_up_ranking_menu_high_school).performClick();
         ((ListView) addingUp.findViewById(R.id.listView_profile_adding_up_ranking_all)).performItemClick(null, 0, 0);
         Activity bySchool = AppDriver.launch(AppDriver.next(5000));
         AppDriver.idle(2000);
-        assertEquals(List.of("桜丘高等学校", "北星高等学校"), AppDriver.texts(bySchool, R.id.listView_profile_adding_up_detail, R.id.textView_profile_adding_up_detail_listitem_highschool_name));
+        return List.of(leagueSchools, AppDriver.texts(bySchool, R.id.listView_profile_adding_up_detail, R.id.textView_profile_adding_up_detail_listitem_highschool_name));
+    }
+
+    @Test
+    public void bothHighSchoolRankingsNameEachSchool() throws Exception {
+        user("rival", "ライバル", 3, 500);
+        user("me", "わたし", 1, 300);
+        List<String> schools = List.of("桜丘高等学校", "北星高等学校");
+        assertEquals(List.of(schools, schools), highSchoolRankings(profile("me", R.id.button_profile_tabmenu_league_ranking)));
+    }
+
+    @Test
+    public void aUserWithNoHighSchoolSeesBothHighSchoolRankings() throws Exception {
+        user("rival", "ライバル", 3, 500);
+        user("me", "わたし", null, 300);
+        List<String> schools = List.of("桜丘高等学校");
+        assertEquals(List.of(schools, schools), highSchoolRankings(profile("me", R.id.button_profile_tabmenu_league_ranking)));
     }
 
     @Test
