@@ -1,6 +1,7 @@
 package jp.co.nordatro.targetnotomo.activity.listen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import jp.co.nordatro.targetnotomo.AppDriver;
@@ -32,6 +34,7 @@ import jp.co.nordatro.targetnotomo.enums.Book;
 import jp.co.nordatro.targetnotomo.enums.MyListeningPattern;
 import jp.co.nordatro.targetnotomo.logic.ExtSoundDownloadLogic;
 import jp.co.nordatro.targetnotomo.service.ListenPlayerService;
+import jp.co.nordatro.targetnotomo.util.SoundUtil;
 
 /** Listening: the listening top from the home's tab, playing, and My Listening patterns. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,8 +68,8 @@ public class ListenTest {
         }
     }
 
-    @Test
-    public void playPausesAndResumesThroughTheServicesBroadcasts() throws Exception {
+    /** The listening screen on the 1900 book, its service bound and the English sounds downloaded. */
+    private ListenTopActivity listeningWithSounds() throws Exception {
         // the device plays each sound file for half a second; the service's silent looping asset
         // plays on (Robolectric's looping player never gets past its end)
         DataSource.setFileDescriptorTransform((fd, offset) -> "asset");
@@ -82,7 +85,12 @@ public class ListenTest {
             public void onError() { }
         }, true, false, false);
         AppDriver.until(() -> downloaded[0]);
+        return listen;
+    }
 
+    @Test
+    public void playPausesAndResumesThroughTheServicesBroadcasts() throws Exception {
+        ListenTopActivity listen = listeningWithSounds();
         listen.findViewById(R.id.layout_listen_top_play_training).performClick();
         TextView number = listen.findViewById(R.id.textView_listen_top_training_playing_word_no);
         TextView english = listen.findViewById(R.id.textView_listen_top_training_playing_english);
@@ -98,6 +106,17 @@ public class ListenTest {
         for (int i = 0; i < 100; i++) idle();
         assertEquals("2", number.getText().toString());
         play.performClick();
+        assertEquals(3, waitForNextWord(number));
+    }
+
+    @Test
+    public void aWordWhoseSoundIsMissingIsPassedOver() throws Exception {
+        ListenTopActivity listen = listeningWithSounds();
+        assertTrue(new File(ExtSoundDownloadLogic.getExtSoundDir(app), SoundUtil.getFileNmFromWord(2, app)).delete());
+        listen.findViewById(R.id.layout_listen_top_play_training).performClick();
+        TextView number = listen.findViewById(R.id.textView_listen_top_training_playing_word_no);
+        idle();
+        assertEquals(2, waitForNextWord(number));
         assertEquals(3, waitForNextWord(number));
     }
 
