@@ -242,7 +242,7 @@ public class DailyChallengeFinishActivity extends AbstractCustomActivity {
 
     // トレーニングに遷移するボタン
     Button trainingButton = (Button) findViewById(R.id.button_daily_challenge_finish_training);
-    View challengeTrainingTransView = (View) findViewById(R.id.layout_daily_challenge_finish_training);
+    View challengeTrainingTransView = findViewById(R.id.layout_daily_challenge_finish_training);
     challengeTrainingTransView.setVisibility(View.GONE);
     boolean mistake = false;
     // A single MISTAKE is enough to offer training, and only if training is bought for the active

@@ -176,7 +176,7 @@ public class LeagueMyWrongWordActivity extends AbstractCustomActivity {
 				TextView english2TextView = (TextView) view.findViewById(R.id.textView_league_my_wrong_word_wordlist_english2);
 				final TextView japaneseTextView = (TextView) view.findViewById(R.id.textView_league_my_wrong_word_wordlist_japanese);
 				final TextView japanese2TextView = (TextView) view.findViewById(R.id.textView_league_my_wrong_word_wordlist_japanese2);
-				final View japaneseLayout = (View) view.findViewById(R.id.layout_league_my_wrong_word_wordlist_japanese);
+				final View japaneseLayout = view.findViewById(R.id.layout_league_my_wrong_word_wordlist_japanese);
 				final Button soundButton = (Button) view.findViewById(R.id.button_league_my_wrong_word_wordlist_sound);
 
 				wordNoTextView.setText(String.valueOf(word.word_number));
@@ -238,7 +238,7 @@ public class LeagueMyWrongWordActivity extends AbstractCustomActivity {
 		// at most one of them.
 		bannerImageView.setVisibility(View.INVISIBLE);
 		final Button trainingButton = (Button) findViewById(R.id.button_league_my_wrong_word_training);
-		final View trainingLayout = (View) findViewById(R.id.layout_league_my_wrong_word_training);
+		final View trainingLayout = findViewById(R.id.layout_league_my_wrong_word_training);
 		trainingLayout.setVisibility(View.INVISIBLE);
 
 		// ＣＭ非対象ならば消して終了

@@ -1831,8 +1831,8 @@ public class ListenTopActivity extends AbstractCustomActivity {
      * 再生開始前の画面を初期化する
      */
     public void initializeStartView() {
-        View startLayout = (View)findViewById(R.id.layout_listen_top_not_play);
-        View playingLayout = (View)findViewById(R.id.layout_listen_top_playing);
+        View startLayout = findViewById(R.id.layout_listen_top_not_play);
+        View playingLayout = findViewById(R.id.layout_listen_top_playing);
         // Both layouts are hidden here.
         startLayout.setVisibility(View.INVISIBLE);
         playingLayout.setVisibility(View.INVISIBLE);
@@ -1847,9 +1847,9 @@ public class ListenTopActivity extends AbstractCustomActivity {
      * 再生時初期化
      */
     public void initializeTrainingPlayArea() {
-        final View repeatLayout = (View)findViewById(R.id.layout_listen_top_repeat_training);
-        final View randomLayout = (View)findViewById(R.id.layout_listen_top_random_training);
-        final View playLayout = (View)findViewById(R.id.layout_listen_top_play_training);
+        final View repeatLayout = findViewById(R.id.layout_listen_top_repeat_training);
+        final View randomLayout = findViewById(R.id.layout_listen_top_random_training);
+        final View playLayout = findViewById(R.id.layout_listen_top_play_training);
 
         final ToggleButton repeatToggle = (ToggleButton)findViewById(R.id.toggleButton_listen_top_repeat_training);
         final ToggleButton randomToggle = (ToggleButton)findViewById(R.id.toggleButton_listen_top_random_training);
@@ -1857,11 +1857,11 @@ public class ListenTopActivity extends AbstractCustomActivity {
         final ToggleButton nextToggle = (ToggleButton)findViewById(R.id.toggleButton_listen_top_next_training);
         final ToggleButton playToggle = (ToggleButton)findViewById(R.id.toggleButton_listen_top_play_training);
 
-        final View dstRepeatLayout = (View)findViewById(R.id.layout_listen_top_training_playing_repeat);
-        final View dstRandomLayout = (View)findViewById(R.id.layout_listen_top_training_playing_random);
-        final View dstPlayLayout = (View)findViewById(R.id.layout_listen_top_training_playing_play);
-        final View dstPrevLayout = (View)findViewById(R.id.layout_listen_top_training_playing_prev);
-        final View dstNextLayout = (View)findViewById(R.id.layout_listen_top_training_playing_next);
+        final View dstRepeatLayout = findViewById(R.id.layout_listen_top_training_playing_repeat);
+        final View dstRandomLayout = findViewById(R.id.layout_listen_top_training_playing_random);
+        final View dstPlayLayout = findViewById(R.id.layout_listen_top_training_playing_play);
+        final View dstPrevLayout = findViewById(R.id.layout_listen_top_training_playing_prev);
+        final View dstNextLayout = findViewById(R.id.layout_listen_top_training_playing_next);
 
         final ToggleButton dstRepeatToggle = (ToggleButton)findViewById(R.id.toggleButton_listen_top_training_playing_repeat);
         final ToggleButton dstRandomToggle = (ToggleButton)findViewById(R.id.toggleButton_listen_top_training_playing_random);
@@ -2017,8 +2017,8 @@ public class ListenTopActivity extends AbstractCustomActivity {
         tv_setting.setText(MyListeningLogic.getActiveActionPattern(getUserId_2().intValue(), app).name);
         ViewColorUtil.tintText(tv_setting, app);
 
-        final View intervalLayout = (View)findViewById(R.id.layout_listen_top_training_playing_interval_setting);
-        final View speedLayout = (View)findViewById(R.id.layout_listen_top_training_playing_speed_setting);
+        final View intervalLayout = findViewById(R.id.layout_listen_top_training_playing_interval_setting);
+        final View speedLayout = findViewById(R.id.layout_listen_top_training_playing_speed_setting);
 
         SeekBar sb_interval = (SeekBar)findViewById(R.id.seekBar_listen_top_training_playing_interval);
         sb_interval.setMax(100);
