@@ -100,13 +100,13 @@ public class ProfileMydataActivity extends AbstractCustomActivity {
         TextView level =         (TextView)findViewById(R.id.textView_profile_mydata_level);
         level.setText(getString(R.string.format_level, lv.getLevel()));
 
-        // 最後の継続ログイン日
-        TextView continuousLastDay = (TextView)findViewById(R.id.textView_profile_mydata_continuity_last_login_date);
-        TextView continuousMaxConunt = (TextView)findViewById(R.id.textView_profile_mydata_continuity_login_day_count);
+        // 最長と現在の連続ログイン日数
+        TextView continuousMaxCount = (TextView)findViewById(R.id.textView_profile_mydata_continuity_last_login_date);
+        TextView continuousCount = (TextView)findViewById(R.id.textView_profile_mydata_continuity_login_day_count);
         TextView participate = (TextView)findViewById(R.id.textView_profile_mydata_participation_count);
         TextView loginCount = (TextView)findViewById(R.id.textView_profile_mydata_total_login_count);
-        continuousLastDay.setText(String.valueOf(app.currentUserStatus.max_continual_login_count));
-        continuousMaxConunt.setText(String.valueOf(app.currentUserStatus.continual_login_count));
+        continuousMaxCount.setText(String.valueOf(app.currentUserStatus.max_continual_login_count));
+        continuousCount.setText(String.valueOf(app.currentUserStatus.continual_login_count));
         participate.setText(String.valueOf(app.currentUserStatus.question_count));
         loginCount.setText(String.valueOf(app.currentUserStatus.login_count));
         ViewColorUtil.tintText((TextView)findViewById(R.id.textView_profile_mydata_label_continuity_last_login_date), app);
