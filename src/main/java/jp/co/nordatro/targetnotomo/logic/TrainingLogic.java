@@ -852,7 +852,14 @@ public class TrainingLogic {
     public static UserWordStatus.UserWordStatusData updateStatus(int serviceDate, int wordNumber, int wordStatusCode, CustomApplication application, Date now){
         // The returned object is the one held in the application's map and is changed in place.
         // The caller does not need to put it back.
-        UserWordStatus.UserWordStatusData wordStatusData = application.userWordStatus.get(UserWordStatus.createKey(serviceDate, application.activeBook)).userWordStatusDataMap.get(String.valueOf(wordNumber));
+        Map<String, UserWordStatus.UserWordStatusData> statuses = application.userWordStatus.get(UserWordStatus.createKey(serviceDate, application.activeBook)).userWordStatusDataMap;
+        UserWordStatus.UserWordStatusData wordStatusData = statuses.get(String.valueOf(wordNumber));
+        // A word with no stored status yet gets a new entry, as initializeWordStatus makes them.
+        if (wordStatusData == null) {
+            wordStatusData = new UserWordStatus.UserWordStatusData();
+            wordStatusData.wordNum = wordNumber;
+            statuses.put(String.valueOf(wordNumber), wordStatusData);
+        }
 
         // STILL is never stored as a code. It is represented by BAD with null dates, and
         // judgeWordStatus turns the null questionDt back into STILL.

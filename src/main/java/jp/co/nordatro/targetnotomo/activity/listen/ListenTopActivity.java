@@ -3488,7 +3488,7 @@ public class ListenTopActivity extends AbstractCustomActivity {
 
                 //正解不正解
                 final WordEntity targetWord = targetWords.get(wordIndex);
-                UserWordStatus.UserWordStatusData status = app.userWordStatus.get(UserWordStatus.createKey(getUserId_2(), app.activeBook)).userWordStatusDataMap.get(String.valueOf(targetWords.get(wordIndex).word_number));
+                UserWordStatus.UserWordStatusData status = app.userWordStatus.get(UserWordStatus.createKey(getUserId_2(), app.activeBook)).userWordStatusDataMap.get(String.valueOf(targetWord.word_number));
                 // No stored status, or one never asked, shows the STILL image.
                 if (status == null || status.questionDt == null) {
                     statusImg.setImageResource(WordStatus.STILL.getMyListeningButtonImageId());
@@ -3505,17 +3505,11 @@ public class ListenTopActivity extends AbstractCustomActivity {
                         Date now = DateUtil.getNowTime(app);
 
                         UserWordStatus.UserWordStatusData data = app.userWordStatus.get(UserWordStatus.createKey(getUserId_2(), app.activeBook)).userWordStatusDataMap.get(String.valueOf(targetWord.word_number));
-                        // A word with no stored status gets one, never asked, for the update below.
-                        if (data == null) {
-                            data = new UserWordStatus.UserWordStatusData();
-                            data.wordNum = targetWord.word_number;
-                            app.userWordStatus.get(UserWordStatus.createKey(getUserId_2(), app.activeBook)).userWordStatusDataMap.put(String.valueOf(data.wordNum), data);
-                        }
                         // Toggle rule: never asked or GOOD becomes BAD, anything else becomes
                         // GOOD. Afterwards the whole status collection for this user and book is
                         // saved, not just this word.
                         WordStatus newStatus = null;
-                        if (data.questionDt == null) {
+                        if (data == null || data.questionDt == null) {
                             newStatus = WordStatus.BAD;
                         } else if (data.statusCd == WordStatus.GOOD.getCode()) {
                             newStatus = WordStatus.BAD;

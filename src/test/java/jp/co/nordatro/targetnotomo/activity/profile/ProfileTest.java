@@ -34,7 +34,7 @@ public class ProfileTest {
     @Rule
     public final TestRule server = AppDriver.server();
 
-    /** What another device (or this one, earlier) sends: a user with a nickname, a high school and a score. */
+    /** What another device (or this one, earlier) sends: a user with a nickname, a high school (null: none) and a score. */
     private static void user(String uuid, String nickname, Integer highSchool, int score) throws Exception {
         AppDriver.post("/users/apiLogin", "user[uuid]", uuid);
         AppDriver.post("/user_profiles/apiUpdate", "uuid", uuid, "user_profile[nickname]", nickname, "user_profile[high_school_id]", highSchool == null ? "" : String.valueOf(highSchool),
