@@ -32,7 +32,12 @@ public class DocumentReference {
         return Tasks.forResult(null);
     }
 
-    public void addSnapshotListener(EventListener<DocumentSnapshot> listener) {
+    public String getPath() {
+        return collection + "/" + id;
+    }
+
+    public ListenerRegistration addSnapshotListener(EventListener<DocumentSnapshot> listener) {
         db.listen(collection, id, listener);
+        return () -> db.unlisten(collection, id, listener);
     }
 }

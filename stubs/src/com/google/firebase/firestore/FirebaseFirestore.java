@@ -59,6 +59,10 @@ public class FirebaseFirestore {
         deliver(listener, now);
     }
 
+    synchronized void unlisten(String collection, String id, EventListener<DocumentSnapshot> listener) {
+        listeners.getOrDefault(collection + "/" + id, new ArrayList<>()).remove(listener);
+    }
+
     private static void deliver(EventListener<DocumentSnapshot> listener, DocumentSnapshot snapshot) {
         new Handler(Looper.getMainLooper()).post(() -> listener.onEvent(snapshot, null));
     }

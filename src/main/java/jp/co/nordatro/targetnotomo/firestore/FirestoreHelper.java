@@ -14,6 +14,7 @@ import com.google.firebase.firestore.Exclude;
 import com.google.firebase.firestore.FieldPath;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.QuerySnapshot;
 
 import java.lang.reflect.Field;
@@ -51,6 +52,9 @@ public class FirestoreHelper {
     public boolean disableRefresh = false;
 
     private FirebaseFirestore db;
+
+    /** The one snapshot listener of each watched document, by document path. */
+    private final Map<String, ListenerRegistration> registrations = new HashMap<>();
 
     /**
      * Collection names as stored on the server. Renaming one points every read, write and listener
@@ -200,14 +204,14 @@ public class FirestoreHelper {
     }
 
     /**
-     * Keeps data in step with its stored document. The returned registration is not kept, so this
-     * listener cannot be removed from here, and each call adds one more.
+     * Keeps data in step with its stored document. The listener takes the place of the one that
+     * watched an earlier object of the same document, which stops being refreshed.
      */
     private void watchUserCalendarMemos(UserCalendarMemo data) {
         // The document path is fixed at this point. The id check below makes this listener ignore
         // its document once data.documentId points elsewhere.
         final DocumentReference docRef = db.collection(COLLECTION_USER_CALENDER_MEMOS).document(data.documentId);
-        docRef.addSnapshotListener(new EventListener<DocumentSnapshot>() {
+        watch(docRef, new EventListener<DocumentSnapshot>() {
             @Override
             public void onEvent(DocumentSnapshot snapshot,
                                 FirebaseFirestoreException e) {
@@ -221,6 +225,12 @@ public class FirestoreHelper {
                 }
             }
         });
+    }
+
+    /** Listens to the document in place of any listener this helper already has on it. */
+    private void watch(DocumentReference docRef, EventListener<DocumentSnapshot> listener) {
+        ListenerRegistration previous = registrations.put(docRef.getPath(), docRef.addSnapshotListener(listener));
+        if (previous != null) previous.remove();
     }
 
     /**
@@ -375,7 +385,7 @@ public class FirestoreHelper {
     private void watchUserCalendarRecords(final UserCalendarRecord data) {
 
         final DocumentReference docRef = db.collection(COLLECTION_USER_CALENDER_RECORDS).document(data.documentId);
-        docRef.addSnapshotListener(new EventListener<DocumentSnapshot>() {
+        watch(docRef, new EventListener<DocumentSnapshot>() {
             @Override
             public void onEvent(DocumentSnapshot snapshot,
                                 FirebaseFirestoreException e) {
@@ -488,7 +498,7 @@ public class FirestoreHelper {
     private void watchUserBookHistories(final UserBookHistory data) {
 
         final DocumentReference docRef = db.collection(COLLECTION_USER_BOOK_HISTORIES).document(data.documentId);
-        docRef.addSnapshotListener(new EventListener<DocumentSnapshot>() {
+        watch(docRef, new EventListener<DocumentSnapshot>() {
             @Override
             public void onEvent(DocumentSnapshot snapshot,
                                 FirebaseFirestoreException e) {
@@ -617,7 +627,7 @@ public class FirestoreHelper {
     private void watchUserBookData(final UserBookData data) {
 
         final DocumentReference docRef = db.collection(COLLECTION_USER_BOOK_DATA).document(data.documentId);
-        docRef.addSnapshotListener(new EventListener<DocumentSnapshot>() {
+        watch(docRef, new EventListener<DocumentSnapshot>() {
             @Override
             public void onEvent(DocumentSnapshot snapshot,
                                 FirebaseFirestoreException e) {
@@ -753,7 +763,7 @@ public class FirestoreHelper {
     private void watchUserWordStatuses(final UserWordStatus data) {
 
         final DocumentReference docRef = db.collection(COLLECTION_USER_WORD_STATUSES).document(data.documentId);
-        docRef.addSnapshotListener(new EventListener<DocumentSnapshot>() {
+        watch(docRef, new EventListener<DocumentSnapshot>() {
             @Override
             public void onEvent(DocumentSnapshot snapshot,
                                 FirebaseFirestoreException e) {
@@ -882,7 +892,7 @@ public class FirestoreHelper {
     private void watchUserWordPassageStatuses(final UserWordPassageStatus data) {
 
         final DocumentReference docRef = db.collection(COLLECTION_USER_WORD_PASSAGE_STATUSES).document(data.documentId);
-        docRef.addSnapshotListener(new EventListener<DocumentSnapshot>() {
+        watch(docRef, new EventListener<DocumentSnapshot>() {
             @Override
             public void onEvent(DocumentSnapshot snapshot,
                                 FirebaseFirestoreException e) {
@@ -1019,7 +1029,7 @@ public class FirestoreHelper {
     private void watchUserTrainingSummaries(final UserTrainingSummary data) {
 
         final DocumentReference docRef = db.collection(COLLECTION_USER_TRAINING_SUMMARIES).document(data.documentId);
-        docRef.addSnapshotListener(new EventListener<DocumentSnapshot>() {
+        watch(docRef, new EventListener<DocumentSnapshot>() {
             @Override
             public void onEvent(DocumentSnapshot snapshot,
                                 FirebaseFirestoreException e) {
@@ -1169,7 +1179,7 @@ public class FirestoreHelper {
     private void watchUserMistakeWords(final UserMistakeWord data) {
 
         final DocumentReference docRef = db.collection(COLLECTION_USER_MISTAKE_WORDS).document(data.documentId);
-        docRef.addSnapshotListener(new EventListener<DocumentSnapshot>() {
+        watch(docRef, new EventListener<DocumentSnapshot>() {
             @Override
             public void onEvent(DocumentSnapshot snapshot,
                                 FirebaseFirestoreException e) {

@@ -142,6 +142,28 @@ public class FirestoreHelperTest {
         assertEquals(Integer.valueOf(9), mine.data.get("202401_1"));
     }
 
+    /** Each start of the app reads the documents again; only the newest object of one is refreshed. */
+    @Test
+    public void anObjectReadBeforeIsNoLongerRefreshedOnceItsDocumentIsReadAgain() {
+        UserTrainingSummary before = summary("ts-3", 5);
+        before.id = UserTrainingSummary.createKey(7004, Book._1200);
+        helper.saveUserTrainingSummaries(before);
+        ShadowLooper.idleMainLooper();
+
+        helper.findMyUserTrainingSummaries(7004, Book._1200, new FirestoreHelper.CallbackReadUserTrainingSummaries() {
+            public void onSuccess(List<UserTrainingSummary> list) { done(list); }
+            public void notFound() { }
+            public void onError(Exception e) { }
+        });
+        ShadowLooper.idleMainLooper();
+        UserTrainingSummary now = (UserTrainingSummary) found.get(0);
+        now.data.put("202401_1", 9);
+        helper.saveUserTrainingSummaries(now);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(Integer.valueOf(5), before.data.get("202401_1"));
+    }
+
     private static UserTrainingSummary summary(String documentId, int count) {
         UserTrainingSummary summary = new UserTrainingSummary();
         summary.id = UserTrainingSummary.createKey(7003, Book._1200);
