@@ -17,9 +17,10 @@ public class SquareView extends RelativeLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
         // 幅と高さが同じになるように小さい方に合わせる -----------------------①
-        int origWidth = widthMeasureSpec;
-        int origHeight = heightMeasureSpec;
-        int size = Math.min(origWidth, origHeight);
+        // 大きさの指定がない辺は無限とみなす
+        int origWidth = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED ? Integer.MAX_VALUE : MeasureSpec.getSize(widthMeasureSpec);
+        int origHeight = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED ? Integer.MAX_VALUE : MeasureSpec.getSize(heightMeasureSpec);
+        int size = origWidth <= origHeight ? widthMeasureSpec : heightMeasureSpec;
         widthMeasureSpec = size;
         heightMeasureSpec = size;
 
